@@ -1,0 +1,43 @@
+package com.dorsaza;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+import android.os.RemoteException;
+import android.util.Log;
+
+class MasterServiceConnection implements ServiceConnection {
+    final MasterInterfaceHelper helper;
+
+    MasterServiceConnection(MasterInterfaceHelper helper) {
+        this.helper = helper;
+    }
+
+    public void onServiceConnected(ComponentName name, IBinder service) {
+        Log.d("UpdateHelper", "onServiceConnected");
+        MasterInterface update = MasterInterface$Stub.asInterface(service);
+        Log.d("UpdateHelper", "update = " + update);
+
+        try {
+            // Any return other than 1, or a RemoteException, is reported as UNSUPPORT_ERROR (-3).
+            int ret = update.update(new MasterInterfaceHelper$1$1(this));
+            Log.d("UpdateHelper", "ret = " + ret);
+            if(ret != 1) {
+                this.helper.setState(-3);
+            }
+        } catch (RemoteException e1) {
+            this.helper.setState(-3);
+        }
+
+    }
+
+    public void onServiceDisconnected(ComponentName name) {
+        Log.d("UpdateHelper", "onServiceDisconnected");
+        // A disconnect after UPDATE_END (4) is not reported as CONN_DISCONN, so a finished update
+        // is never followed by a disconnect error.
+        if(this.helper.state != 4) {
+            this.helper.setState(-4);
+        }
+
+    }
+}

@@ -1,0 +1,36 @@
+package com.dorsaza.upos.uapi.card.mifare;
+
+import android.os.IBinder;
+import android.os.RemoteException;
+
+/**
+ * No-op implementation: every method returns 0 and asBinder returns null, so it has no Binder of
+ * its own and only answers local calls.
+ */
+public class M1CardHandler$Default implements M1CardHandler
+{
+    @Override
+    public int authority(final int keyType, final int blockNo, final byte[] key, final byte[] uid) throws RemoteException {
+        return 0;
+    }
+    
+    @Override
+    public int readBlock(final int blockNo, final byte[] data) throws RemoteException {
+        return 0;
+    }
+    
+    @Override
+    public int writeBlock(final int blockNo, final byte[] data) throws RemoteException {
+        return 0;
+    }
+    
+    @Override
+    public int operateBlock(final int operation, final int blockNo, final byte[] value, final int targetBlockNo) throws RemoteException {
+        return 0;
+    }
+    
+    @Override
+    public IBinder asBinder() {
+        return null;
+    }
+}

@@ -1,0 +1,48 @@
+package com.dorsaza.upos.sdk.action.pinpad;
+
+import android.os.RemoteException;
+import android.util.Log;
+
+import com.dorsaza.upos.sdk.action.Action;
+import com.dorsaza.upos.sdk.action.base.MainAction;
+import com.dorsaza.upos.sdk.exception.CallServiceException;
+import com.dorsaza.upos.uapi.device.pinpad.PinPad;
+
+public class GetDiversifiedDecryptDataAction extends Action{
+	private static final String TAG = "GetDiversifiedDecryptDataAction";
+	private String factor = null;
+	private String orgData = null;
+	/**
+	 * -1 marks a missing key type, and execute will not call the service with it.
+	 */
+	private int keyType = -1;
+	
+	public GetDiversifiedDecryptDataAction(int type, String factor, String orgData) {
+		super();
+		this.factor = factor;
+		this.orgData = orgData;
+		this.keyType = type;
+	}
+
+	@Override
+	public void execute(String param) throws CallServiceException {
+		try {
+			// On missing input this returns early without touching mRet, so callers see its
+			// earlier value.
+			if (null == this.factor || null == this.orgData || -1 == this.keyType) {
+				Log.e(TAG, "GetDiversifiedDecryptDataAction,parameter is error");
+				return;
+			}
+			PinPad pinPadService = MainAction.getAction().
+					getService().getPinPad();
+			
+			// mRet takes the service's result as returned.
+			mRet = pinPadService.getDiversifiedDecryptData(this.keyType, this.factor, this.orgData);
+			
+		} catch (RemoteException e) {
+			Log.e(TAG, "GetDiversifiedDecryptDataAction with remote exception", e);
+			throw new CallServiceException();
+		}
+	}
+
+}
