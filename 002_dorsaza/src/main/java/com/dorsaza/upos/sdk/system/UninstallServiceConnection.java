@@ -14,7 +14,7 @@ class UninstallServiceConnection implements ServiceConnection {
 
 	@Override
 	public void onServiceConnected(ComponentName name, IBinder service) {
-		DeviceServiceEngine deviceService = DeviceServiceEngine.Stub.asInterface(service);
+		DeviceServiceEngine deviceService = DeviceServiceEngine$Stub.asInterface(service);
 		// The remote uninstall runs on a new thread so it does not block onServiceConnected, which
 		// Android calls on the main thread.
 		new Thread(new UninstallRunnable(UninstallServiceConnection.this, deviceService)).start();

@@ -14,6 +14,7 @@ import com.dorsaza.upos.sdk.system.OnServiceStatusListener;
 import com.dorsaza.upos.uapi.device.reader.icc.IccCardReader;
 import com.dorsaza.upos.uapi.engine.DeathRecipientListener;
 import com.dorsaza.upos.uapi.engine.DeviceServiceEngine;
+import com.dorsaza.upos.uapi.engine.DeviceServiceEngine$Stub;
 
 /**
  * Holds the bound device service and its login state. Other actions reach it through getAction().
@@ -110,7 +111,7 @@ public class MainAction extends Action {
 
 			try {
 				Log.e(TAG, "onServiceConnected service:" + binder);
-				mService = DeviceServiceEngine.Stub.asInterface(binder);
+				mService = DeviceServiceEngine$Stub.asInterface(binder);
 				// binderDied runs if the service process goes away.
 				mService.asBinder().linkToDeath(mDeathRecipient, 0);
 				Log.e(TAG, "onServiceConnected isNeedLogin:" + isNeedLogin);
@@ -237,4 +238,26 @@ public class MainAction extends Action {
 	public void updateBinderDiedListener(DeathRecipientListener binderDiedListener) {
 		mBinderDiedListener = binderDiedListener;
 	}
+
+	// Names that the other trees' callers use for the members above.
+	public static MainAction getInstance() { return sAction; }
+
+	public DeviceServiceEngine getEngine() { return mService; }
+
+	public IccCardReader getCardReader() { return mReader; }
+
+	public void setCardReader(IccCardReader reader) { mReader = reader; }
+
+	public ServiceStatus getState() { return mStatus; }
+
+	public static void start(Context context, Bundle data, String bussinessId, OnServiceStatusListener listener) {
+		newAction(context, data, bussinessId, listener);
+	}
+
+	public static void startWithFlag(Context context, Bundle data, String bussinessId,
+			OnServiceStatusListener listener, boolean isNeedLogin) {
+		newAction(context, data, bussinessId, listener, isNeedLogin);
+	}
+
+	public void setDeathRecipientListener(DeathRecipientListener listener) { updateBinderDiedListener(listener); }
 }

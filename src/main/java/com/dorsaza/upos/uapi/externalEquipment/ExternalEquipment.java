@@ -1,0 +1,10 @@
+package com.dorsaza.upos.uapi.externalEquipment;
+
+import android.os.IInterface;
+import android.os.RemoteException;
+
+/**
+ * AIDL interface of the device service's ExternalEquipment.
+ */
+public interface ExternalEquipment extends IInterface {
+}
