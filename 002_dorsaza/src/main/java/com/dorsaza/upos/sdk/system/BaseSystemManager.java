@@ -33,6 +33,7 @@ import com.dorsaza.upos.sdk.exception.SdkException;
 import com.dorsaza.upos.sdk.utils.common.StringUtils;
 import com.dorsaza.upos.uapi.engine.DeathRecipientListener;
 import com.dorsaza.upos.uapi.engine.OnUninstallAppListener;
+import com.dorsaza.upos.uapi.engine.OnUninstallAppListener$Stub;
 
 import java.util.Map;
 
@@ -68,7 +69,7 @@ public class BaseSystemManager implements CardReaderBase {
 
 		// The caller's listener is wrapped before MainAction gets it, because MainAction needs a
 		// callback to report the login status.
-		ServiceStatusListenerWrapper wrapper = new ServiceStatusListenerWrapper(listener);
+		OnServiceStatusListenerWrapper wrapper = new OnServiceStatusListenerWrapper(listener);
 		// start sets up the shared MainAction that getInstance() returns on the next line, so it
 		// must run first.
 		MainAction.start(context, key, appID, wrapper); // 必须传入回调
@@ -114,7 +115,7 @@ public class BaseSystemManager implements CardReaderBase {
 			throw new SdkException();
 		}
 
-		ServiceStatusListenerWrapper wrapper = new ServiceStatusListenerWrapper(listener);
+		OnServiceStatusListenerWrapper wrapper = new OnServiceStatusListenerWrapper(listener);
 		// Same checks as deviceServiceLogin, but MainAction is set up through startWithFlag with
 		// false; login is still executed afterwards.
 		MainAction.startWithFlag(context, key, appID, wrapper, false); // 必须传入回调
@@ -641,7 +642,7 @@ public class BaseSystemManager implements CardReaderBase {
 	/**
 	 * 卸载结果回调的包装, 回调后解除服务绑定
 	 */
-	public static class OnUninstallAppListenerWrapper extends OnUninstallAppListener.Stub {
+	public static class OnUninstallAppListenerWrapper extends OnUninstallAppListener$Stub {
 		
 		private static final String logTag = "OnUninstallAppListenerWrapper";
 

@@ -5,6 +5,7 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 
 import com.dorsaza.upos.uapi.engine.DeviceServiceEngine;
+import com.dorsaza.upos.uapi.engine.DeviceServiceEngine$Stub;
 
 class UninstallServiceConnection implements ServiceConnection {
 

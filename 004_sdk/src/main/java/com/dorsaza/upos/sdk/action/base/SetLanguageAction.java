@@ -27,7 +27,7 @@ public class SetLanguageAction extends Action {
 	public void execute(String param) throws CallServiceException {
 		try {
 			// A remote failure is logged and surfaces only as CallServiceException.
-			MainAction.getAction().getService().setLanguageType(mType.toInt(), mScope);
+			mRet = MainAction.getAction().getService().setLanguageType(mType.toInt(), mScope);
 		} catch (RemoteException e) {
 			Log.e(TAG, "SetLanguageAction with remote exception", e);
 			throw new CallServiceException();
