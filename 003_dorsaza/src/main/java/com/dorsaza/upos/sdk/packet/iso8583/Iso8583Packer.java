@@ -211,7 +211,10 @@ public class Iso8583Packer implements
 	    _8583Data.write(_data);
 
 	    // 获取BITMAP 支持128 域
-	    int iMaxField = Collections.max(fields.keySet());
+	    int iMaxField = 0; // 已设值的最大域号
+	    for (Integer key : fields.keySet()) {
+		if (fields.get(key) != null && fields.get(key).getValue() != null && key > iMaxField) iMaxField = key;
+	    }
 	    BitSet bs;
 	    if (iMaxField > 64) {
 		bs = new BitSet(128);
