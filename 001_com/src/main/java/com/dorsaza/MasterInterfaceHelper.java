@@ -37,7 +37,7 @@ public class MasterInterfaceHelper {
         boolean ret = context.bindService(intent, this.connection, 1);
         Log.d("UpdateHelper", "ret = " + ret);
         if(!ret) {
-            updateListener.onState(-1, "服务连接失败!");
+            updateListener.onState(-2, "服务连接失败!");
         }
 
     }
