@@ -31,11 +31,18 @@ public class MediaEntry extends HermesPluginEntry {
     public HermesPluginResult exec(String instanceId, String method,
                                    JSONArray args, JsCallbackContext callbackContext) {
         HermesPluginResult result = new HermesPluginResult();
-        result.setCode(0);
-        result.setMessage("Success");
+        result.setCode(8);
+        result.setMessage("Command not support");
 
-        Log.d("cardreadOptimue","MediaEntry.exec.action." + method + "(" + args.toString() + ")");
+        Log.d("cardreadOptimue","MediaEntry.exec.action." + method + "(" + args + ")");
 
+        if (method.equals("beep")) {
+            result = beep(args, callbackContext);
+        } else if (method.equals("start")) {
+            result = start(args, callbackContext);
+        } else if (method.equals("stop")) {
+            result = stop();
+        }
         return result;
     }
 
