@@ -4,6 +4,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.RemoteException;
@@ -11,6 +12,7 @@ import android.util.Log;
 
 import com.dorsaza.upos.sdk.SDKInterface;
 import com.dorsaza.upos.sdk.atm.cashservice.aidl.IATMDevice_Service;
+import com.dorsaza.upos.sdk.atm.cashservice.aidl.IATMDevice_Service$Stub;
 import com.dorsaza.upos.sdk.atm.cashservice.aidl.OnActiveLogListener;
 import com.dorsaza.upos.sdk.atm.cashservice.aidl.OnAlarmListerner;
 import com.dorsaza.upos.sdk.atm.cashservice.aidl.OnCashDispenseListener;
@@ -99,7 +101,7 @@ public class CNMD050 implements SDKInterface{
         // can already issue device calls.
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-        	CashService = IATMDevice_Service.Stub.asInterface(service);
+        	CashService = IATMDevice_Service$Stub.asInterface(service);
         	Log.e(TAG, "onServiceConnected");
         	notifyEvent();
         	mListener.onStatus(0);
@@ -125,7 +127,7 @@ public class CNMD050 implements SDKInterface{
 
                 @Override
                 public void onServiceConnected(ComponentName name, IBinder service) {
-                	CashService = IATMDevice_Service.Stub.asInterface(service);
+                	CashService = IATMDevice_Service$Stub.asInterface(service);
                 	Log.e(TAG, "onServiceConnected");
                 	notifyEvent();
                 	mListener.onStatus(0);
@@ -135,7 +137,10 @@ public class CNMD050 implements SDKInterface{
 
        // The return value only says whether binding started; the actual connection arrives later
        // as onStatus(0). BIND_AUTO_CREATE starts the service if it is not running.
-       boolean bindSevSta= m_Context.bindService(new Intent(SERVICE_NAME), conn, Context.BIND_AUTO_CREATE);
+       Intent intent = new Intent(SERVICE_NAME);
+       ResolveInfo service = m_Context.getPackageManager().resolveService(intent, 0);
+       intent.setPackage(service != null ? service.serviceInfo.packageName : m_Context.getPackageName());
+       boolean bindSevSta= m_Context.bindService(intent, conn, Context.BIND_AUTO_CREATE);
        if (!bindSevSta) {
   			Log.e(TAG, "BindService Failure");
   			// Bind failure is reported twice: status 1 to the listener and -1 to the caller.
@@ -492,7 +497,7 @@ public class CNMD050 implements SDKInterface{
   	{
       	try {
       		if(CashService != null)
-      		  CashService.SetLogInfo(LogLevel, pFileLocation, pFileName, iMaxSize, iKeepingDate);
+      		  CashService.SetLogInfo(LogLevel, pFileLocation, pFileName, iKeepingDate, iMaxSize);
       		else
       			Log.e(TAG, "NO Instance");
   		} catch (RemoteException e) {
