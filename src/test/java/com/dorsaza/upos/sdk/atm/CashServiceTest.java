@@ -102,7 +102,7 @@ public class CashServiceTest {
     }
 
     @Test
-    public void loginFailsWithoutServiceAndCallsBeforeBindAnswerMinusTwo() {
+    public void loginFailsWhenBindRefusedAndCallsBeforeBindAnswerMinusTwo() {
         shadowOf(app).declareActionUnbindable(StandInAtmService.ACTION);
         CashServiceManager m = new CashServiceManager(CNMD050.getinstance(app));
         assertEquals(-1, m.login(statusListener));
