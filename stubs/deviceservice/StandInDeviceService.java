@@ -339,9 +339,11 @@ public class StandInDeviceService extends DeviceServiceEngine$Stub {
 		return null;
 	}
 
+	public final StandInPinPad pinPad = new StandInPinPad(devInfo);
+
 	@Override
 	public PinPad getPinPad() throws RemoteException {
-		return null;
+		return pinPad;
 	}
 
 	@Override

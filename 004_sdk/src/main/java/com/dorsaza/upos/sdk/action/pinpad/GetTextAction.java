@@ -9,6 +9,7 @@ import com.dorsaza.upos.sdk.exception.CallServiceException;
 import com.dorsaza.upos.sdk.pinpad.InputModeEnum;
 import com.dorsaza.upos.sdk.pinpad.OnInputPinListener;
 import com.dorsaza.upos.uapi.device.pinpad.OnPinPadInputListener;
+import com.dorsaza.upos.uapi.device.pinpad.OnPinPadInputListener$Stub;
 import com.dorsaza.upos.uapi.device.pinpad.PinPad;
 
 /**
@@ -44,7 +45,7 @@ public class GetTextAction extends Action {
     /**
      * 将按键转发到原始的监听对象，继承的是内部的OnPinPadInputListener，而不是OnInputPinListener.
      */
-    private class OnPinPadInputListenerImpl extends OnPinPadInputListener.Stub {
+    private class OnPinPadInputListenerImpl extends OnPinPadInputListener$Stub {
 
         private OnInputPinListener mInnerListener;
 
@@ -53,11 +54,11 @@ public class GetTextAction extends Action {
         }
 
         /**
-         * Text input passes only keys on; nothing from this callback reaches onPinResult.
+         * The end of the entry goes to onPinResult with the service's code and data.
          */
         @Override
         public void onInputResult(int retCode, byte[] pinBlock) throws RemoteException {
-
+            mInnerListener.onPinResult(retCode, pinBlock);
         }
 
         /**

@@ -3,12 +3,12 @@ package com.dorsaza.upos.sdk.action.pinpad;
 import android.os.RemoteException;
 
 import com.dorsaza.upos.sdk.pinpad.OnInputPinListener;
-import com.dorsaza.upos.uapi.device.pinpad.OnPinPadInputListener;
+import com.dorsaza.upos.uapi.device.pinpad.OnPinPadInputListener$Stub;
 
 /**
  * 内部实现密码键盘输入监听
  */
-public class OnPinPadInputListenerInnerImpl extends OnPinPadInputListener.Stub {
+public class OnPinPadInputListenerInnerImpl extends OnPinPadInputListener$Stub {
 
     private OnInputPinListener mListener;
 
