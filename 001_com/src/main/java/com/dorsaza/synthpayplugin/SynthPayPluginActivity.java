@@ -118,9 +118,11 @@ public class SynthPayPluginActivity extends Activity implements OnClickListener 
 					String name = cursor.getString(cursor.getColumnIndexOrThrow("name"));
 					String appName = cursor.getString(cursor.getColumnIndexOrThrow("appName"));
 					String transId = cursor.getString(cursor.getColumnIndexOrThrow("transId"));
-					// Rows with this name are not listed.
+					// Rows with this name are not listed; they show the cash button instead.
 					if (!"现金".equals(name)) {
 						arrayList.add(new ItemPayEntry(this, BitmapStringUtils.convertStringToBitmap(image), name, appName, transId));
+					} else {
+						hasCash = true;
 					}
 				}
 				cursor.close();

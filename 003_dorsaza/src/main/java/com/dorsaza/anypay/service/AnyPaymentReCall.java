@@ -11,9 +11,9 @@ import android.preference.PreferenceManager;
 import android.util.Log;
 
 import com.dorsaza.anypay.service.aidl.IOnTransProcessListener;
-import com.dorsaza.anypay.service.aidl.PayHelperReCall;
+import com.dorsaza.anypay.service.aidl.PayHelperReCall$Stub;
 
-public class AnyPaymentReCall extends PayHelperReCall.Stub {
+public class AnyPaymentReCall extends PayHelperReCall$Stub {
 	private static String TAG = "AnyPaymentReCall";
 	private Context context;
 	private static AnyPaymentReCall payment = null;
