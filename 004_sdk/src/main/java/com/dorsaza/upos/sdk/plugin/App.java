@@ -21,7 +21,7 @@ import com.dorsaza.upos.sdk.system.IMEStatus;
 import com.dorsaza.upos.sdk.system.LanguageTypeEnum;
 import com.dorsaza.upos.sdk.system.ModuleEnum;
 import com.dorsaza.upos.sdk.system.OnServiceStatusListener;
-import com.dorsaza.upos.uapi.device.cashbox.CashBoxListener;
+import com.dorsaza.upos.uapi.device.cashbox.CashBoxListener$Stub;
 
 import java.util.Map;
 
@@ -73,6 +73,8 @@ public class App extends HermesPluginEntry {
             result = openCashBox(args, callbackContext);
         }else if (action.equals("SetLanguageType")) {
             result = SetLanguageType(args);
+        } else if (action.equals("getDevDetail")) {
+            result = getDevDetail();
         } else {
             result = new HermesPluginResult();
             result.setCode(8);
@@ -286,6 +288,30 @@ public class App extends HermesPluginEntry {
         return result;
     }
 
+    private HermesPluginResult getDevDetail() {
+        HermesPluginResult result = new HermesPluginResult();
+        try {
+            JSONObject info = BaseSystemManager.getInstance().getDeviceDetail();
+            // A null or empty detail object gives code 1.
+            if (info == null || info.length() <= 0) {
+                result.setCode(1);
+                result.setMessage("Fail");
+            } else {
+                result.setCode(0);
+                result.setData(info);
+            }
+        } catch (SdkException e) {
+            Log.e(TAG, "get deviceDetail info failed: sdk exception");
+            result.setCode(4);
+            result.setMessage("Sdk Exception");
+        } catch (CallServiceException e) {
+            Log.e(TAG, "get deviceDetail info failed: call service exception");
+            result.setCode(5);
+            result.setMessage("Call Service Exception");
+        }
+        return result;
+    }
+
     private HermesPluginResult exit(JSONArray args, JsCallbackContext callbackContext) {
         HermesPluginResult result = new HermesPluginResult();
 
@@ -422,7 +448,7 @@ public class App extends HermesPluginEntry {
      * Cash box listener registered under itself as the callback key. A non-zero retCode is only
      * logged: no JS callback is sent and the registration stays in place.
      */
-    private OnCashBoxListenerImpl listener = new OnCashBoxListenerImpl(new CashBoxListener.Stub() {
+    private OnCashBoxListenerImpl listener = new OnCashBoxListenerImpl(new CashBoxListener$Stub() {
         @Override
         public void onOpenResult(int retCode) throws RemoteException {
             Log.e(TAG, "open cashBox retCode=" + retCode);

@@ -1298,9 +1298,7 @@ public class PinPadEntry extends HermesPluginEntry {
 				try {
 					int ret = pinpadDev.desDecryptByTmsKey(mke, de);
 					if (ret == 0) {
-						// The plaintext is read back from the org data field of de, the same field
-						// that carried the input.
-						byte[] decByte = de.getOrgData();
+						byte[] decByte = de.getDesData();
 						String dec_base64 = Base64.encodeToString(decByte, Base64.DEFAULT);
 						result.setCode(0);
 						result.setMessage("success");
@@ -1366,7 +1364,7 @@ public class PinPadEntry extends HermesPluginEntry {
 			try {
 				int ret = pinpadDev.desDecryptByPlainKey(dke, de, isNeedWriteKey);
 				if (ret == 0) {
-					byte[] decByte = de.getOrgData();
+					byte[] decByte = de.getDesData();
 					String decData_base64 = Base64.encodeToString(decByte, Base64.DEFAULT);
 					result.setCode(0);
 					result.setMessage("Success");
@@ -1467,11 +1465,8 @@ public class PinPadEntry extends HermesPluginEntry {
 					de.setDesType(desType);
 				}
 
-				// In the TMS path the input goes in as des data and the result is read back from
-				// that same field. The des and work-key paths below take their input as org data
-				// instead.
-				de.setDesDataLen(originData.length);
-				de.setDesData(originData);
+				de.setOrgDataLen(originData.length);
+				de.setOrgData(originData);
 
 				try {
 					int ret = pinpadDev.desEncryptByTmsKey(mke, de);

@@ -229,7 +229,7 @@ public class ScannerEntry extends HermesPluginEntry {
             }
             if(!jsonObject.isNull("front_show")){
                 boolean FRONT_CCD =  jsonObject.getBoolean("front_show");
-                bundle.putBoolean("iscontinuous_scan",FRONT_CCD);
+                bundle.putBoolean("front_show",FRONT_CCD);
             }
         } catch (JSONException e){
             e.printStackTrace();
