@@ -11,13 +11,13 @@ import com.dorsaza.upos.sdk.printer.FontConfig;
 /**
  * Queues one line of text, with size and bold taken from the FontConfig.
  */
-public class SetPrnTextAction2 extends Action {
+public class SetPrnTextAction extends Action {
     private static final String TAG = "SetPrnTextAction";
 
     private String text;
     private FontConfig fontConfig;
 
-    public SetPrnTextAction2(String text, FontConfig fontConfig) {
+    public SetPrnTextAction(String text, FontConfig fontConfig) {
         this.text = text;
         this.fontConfig = fontConfig;
     }

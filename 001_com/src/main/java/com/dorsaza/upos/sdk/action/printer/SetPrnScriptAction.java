@@ -10,12 +10,12 @@ import com.dorsaza.upos.sdk.exception.CallServiceException;
 /**
  * Sends a named script and its content to the printer service. The result stays in mRet.
  */
-public class SetPrnScriptAction2  extends Action{
+public class SetPrnScriptAction  extends Action{
     private static final String TAG = "SetPrnScriptAction";
     private String scriptName;
     private String scriptContent;
 
-    public SetPrnScriptAction2(final String scriptName,
+    public SetPrnScriptAction(final String scriptName,
             final String scriptContent) {
         this.scriptName = scriptName;
         this.scriptContent = scriptContent;

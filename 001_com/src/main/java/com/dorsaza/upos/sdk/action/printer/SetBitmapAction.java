@@ -13,11 +13,11 @@ import java.lang.ref.WeakReference;
 /**
  * Queues one bitmap on the printer. The service's return value is left in mRet.
  */
-public class SetBitmapAction2 extends Action {
+public class SetBitmapAction extends Action {
     private static final String TAG = "SetBitmapAction";
     private Bitmap bitmap;
     
-    public SetBitmapAction2(final Bitmap bitmap) {
+    public SetBitmapAction(final Bitmap bitmap) {
         WeakReference<Bitmap> weakBitmap;
 
         // get() runs while the parameter still holds the bitmap, so the field gets that same
