@@ -284,14 +284,18 @@ public class StandInDeviceService extends DeviceServiceEngine$Stub {
 
 	// Drivers of the other areas; each area's stand-in driver replaces its null.
 
+	public final StandInPrinter printer = new StandInPrinter();
+
 	@Override
 	public Printer getPrinter() throws RemoteException {
-		return null;
+		return printer;
 	}
+
+	public final StandInMultipleAppPrinter multipleAppPrinter = new StandInMultipleAppPrinter();
 
 	@Override
 	public MultipleAppPrinter getMultipleAppPrinter() throws RemoteException {
-		return null;
+		return multipleAppPrinter;
 	}
 
 	@Override

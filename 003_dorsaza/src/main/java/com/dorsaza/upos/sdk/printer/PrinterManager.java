@@ -27,7 +27,7 @@ import com.dorsaza.upos.sdk.printer.template.OnBitmapListener;
 import com.dorsaza.upos.sdk.printer.template.PrinterTemplate;
 import com.dorsaza.upos.sdk.printer.template.TemplateFactory;
 import com.dorsaza.upos.sdk.utils.printer.OnPrintTemplateListener;
-import com.dorsaza.upos.uapi.device.printer.OnPrintListener;
+import com.dorsaza.upos.uapi.device.printer.OnPrintListener$Stub;
 import com.dorsaza.upos.uapi.device.printer.Printer;
 
 import java.lang.ref.WeakReference;
@@ -357,7 +357,7 @@ public class PrinterManager implements SDKInterface {
             // The template renders asynchronously, so this method returns before anything is
             // printed. The print result reaches the caller only through onPrintListener, called
             // from the startPrint callback below.
-            printerTemplate.getBitmap(text, null, 0, 15, new OnBitmapListener() {
+            printerTemplate.getBitmap(text, null, 0, -1, new OnBitmapListener() {
                 @Override
                 public void onGetBitmap(final Bitmap bm) {
 
@@ -378,7 +378,7 @@ public class PrinterManager implements SDKInterface {
                         printer.initPrinter();
                         printer.setConfig(bundle);
                         printer.appendImage(bm);
-                        printer.startPrint(new OnPrintListener.Stub() {
+                        printer.startPrint(new OnPrintListener$Stub() {
                             @Override
                             public void onPrintResult(int retCode) throws RemoteException {
                                onPrintListener.onPrint(retCode);

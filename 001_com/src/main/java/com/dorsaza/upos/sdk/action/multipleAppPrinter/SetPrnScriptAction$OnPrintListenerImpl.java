@@ -8,7 +8,7 @@ import com.dorsaza.upos.sdk.multipleAppPrinter.OnMultiAppPrintResultListener;
  * Binder stub that relays the script print result to the application's listener.
  */
 class SetPrnScriptAction$OnPrintListenerImpl extends
-    com.dorsaza.upos.uapi.device.printer.OnPrintListener.Stub {
+    com.dorsaza.upos.uapi.device.printer.OnPrintListener$Stub {
 
   /**
    * 打印结果监听器

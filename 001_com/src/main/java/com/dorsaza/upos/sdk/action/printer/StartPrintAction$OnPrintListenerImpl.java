@@ -3,12 +3,12 @@ package com.dorsaza.upos.sdk.action.printer;
 import android.os.RemoteException;
 
 import com.dorsaza.upos.sdk.printer.OnPrintResultListener;
-import com.dorsaza.upos.uapi.device.printer.OnPrintListener;
+import com.dorsaza.upos.uapi.device.printer.OnPrintListener$Stub;
 
 /**
  * Binder callback that passes each print result code to the listener given at construction.
  */
-class StartPrintAction$OnPrintListenerImpl extends OnPrintListener.Stub {
+class StartPrintAction$OnPrintListenerImpl extends OnPrintListener$Stub {
     private OnPrintResultListener listener = null;
     final StartPrintAction printAction;
     
