@@ -349,9 +349,11 @@ public class StandInDeviceService extends DeviceServiceEngine$Stub {
 		return null;
 	}
 
+	public final StandInNetwork network = new StandInNetwork();
+
 	@Override
 	public NetWorkHandler getNetWorkHandler() throws RemoteException {
-		return null;
+		return network;
 	}
 
 	@Override
@@ -359,19 +361,25 @@ public class StandInDeviceService extends DeviceServiceEngine$Stub {
 		return null;
 	}
 
+	public final StandInWiFiProbe wifiProbe = new StandInWiFiProbe();
+
 	@Override
 	public WiFiProbeService getWiFiProbe() throws RemoteException {
-		return null;
+		return wifiProbe;
 	}
+
+	public final StandInLogRecorder logRecorder = new StandInLogRecorder(this);
 
 	@Override
 	public LogRecorder getLogRecorder() throws RemoteException {
-		return null;
+		return logRecorder;
 	}
+
+	public final StandInFaceCamera faceCamera = new StandInFaceCamera();
 
 	@Override
 	public FaceCamera getFaceCamera() throws RemoteException {
-		return null;
+		return faceCamera;
 	}
 
 	@Override

@@ -11,6 +11,7 @@ import com.dorsaza.upos.sdk.network.NetworkTypeEnum;
 import com.dorsaza.upos.sdk.network.OnCloseNetworkListener;
 import com.dorsaza.upos.uapi.network.NetWorkHandler;
 import com.dorsaza.upos.uapi.network.NetWorkListener;
+import com.dorsaza.upos.uapi.network.NetWorkListener$Stub;
 
 /**
  * Closes the network of the given type through the service. mRet gets close's immediate return
@@ -51,7 +52,7 @@ public class CloseAction extends Action {
 	 * Adapts the service's shared NetWorkListener to OnCloseNetworkListener. Only onCloseResult is
 	 * forwarded; the other callbacks are just logged.
 	 */
-	private class NetworkListenerImpl extends NetWorkListener.Stub {
+	private class NetworkListenerImpl extends NetWorkListener$Stub {
 		private OnCloseNetworkListener mInnerListener;
 		
 		public NetworkListenerImpl(OnCloseNetworkListener l) {

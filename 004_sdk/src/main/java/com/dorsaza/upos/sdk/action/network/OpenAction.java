@@ -11,6 +11,7 @@ import com.dorsaza.upos.sdk.network.NetworkTypeEnum;
 import com.dorsaza.upos.sdk.network.OnOpenNetworkListener;
 import com.dorsaza.upos.uapi.network.NetWorkHandler;
 import com.dorsaza.upos.uapi.network.NetWorkListener;
+import com.dorsaza.upos.uapi.network.NetWorkListener$Stub;
 
 /**
  * Opens the network of the given type through the service. mRet holds open's immediate return
@@ -51,7 +52,7 @@ public class OpenAction extends Action {
 	 * Adapts the shared NetWorkListener to OnOpenNetworkListener. Only onOpenResult is forwarded,
 	 * and the remaining callbacks are logged and dropped.
 	 */
-	private class NetworkListenerImpl extends NetWorkListener.Stub {
+	private class NetworkListenerImpl extends NetWorkListener$Stub {
 		private OnOpenNetworkListener mInnerListener;
 		
 		public NetworkListenerImpl(OnOpenNetworkListener l) {

@@ -10,6 +10,7 @@ import com.dorsaza.upos.sdk.exception.CallServiceException;
 import com.dorsaza.upos.sdk.network.OnPingListener;
 import com.dorsaza.upos.uapi.network.NetWorkHandler;
 import com.dorsaza.upos.uapi.network.NetWorkListener;
+import com.dorsaza.upos.uapi.network.NetWorkListener$Stub;
 
 /**
  * Asks the service to ping mServerIp. The return value of ping is discarded and mRet is not set,
@@ -53,7 +54,7 @@ public class PingAction extends Action {
 	 * Forwards only onPingResult to OnPingListener. The other callbacks of the shared interface
 	 * are logged and dropped.
 	 */
-	private class NetworkListenerImpl extends NetWorkListener.Stub {
+	private class NetworkListenerImpl extends NetWorkListener$Stub {
 		private OnPingListener mInnerListener;
 		
 		public NetworkListenerImpl(OnPingListener l) {

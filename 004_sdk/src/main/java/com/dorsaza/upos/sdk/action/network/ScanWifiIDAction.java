@@ -11,6 +11,7 @@ import com.dorsaza.upos.sdk.network.ScanListener;
 import com.dorsaza.upos.sdk.network.WifiSpotEntity;
 import com.dorsaza.upos.uapi.network.NetWorkHandler;
 import com.dorsaza.upos.uapi.network.NetWorkListener;
+import com.dorsaza.upos.uapi.network.NetWorkListener$Stub;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +47,7 @@ public class ScanWifiIDAction extends Action {
 		}
 	}
 	
-	private class NetworkListenerImpl extends NetWorkListener.Stub {
+	private class NetworkListenerImpl extends NetWorkListener$Stub {
 		private ScanListener mInnerListener;
 		
 		public NetworkListenerImpl(ScanListener l) {
