@@ -309,34 +309,37 @@ public class StandInDeviceService extends DeviceServiceEngine$Stub {
 		return null;
 	}
 
+	/** Card readers (StandInCardSlots): present, swipe and remove cards there. */
+	public final StandInCardSlots cards = new StandInCardSlots();
+
 	@Override
 	public MagCardReader getMagCardReader() throws RemoteException {
-		return null;
+		return cards.mag;
 	}
 
 	@Override
 	public IccCardReader getIccCardReader(int slot) throws RemoteException {
-		return null;
+		return cards.reader(slot);
 	}
 
 	@Override
 	public CPUCardHandler getCPUCardHandler(IccCardReader reader) throws RemoteException {
-		return null;
+		return StandInIccCardReader.of(reader) == null ? null : StandInIccCardReader.of(reader).cpu;
 	}
 
 	@Override
 	public M1CardHandler getM1CardHandler(IccCardReader reader) throws RemoteException {
-		return null;
+		return StandInIccCardReader.of(reader) == null ? null : StandInIccCardReader.of(reader).m1;
 	}
 
 	@Override
 	public M0CardHandler getM0CardHandler(IccCardReader reader) throws RemoteException {
-		return null;
+		return StandInIccCardReader.of(reader) == null ? null : StandInIccCardReader.of(reader).m0;
 	}
 
 	@Override
 	public IndustryCardHandler getIndustryCardHandler(IccCardReader reader) throws RemoteException {
-		return null;
+		return StandInIccCardReader.of(reader) == null ? null : StandInIccCardReader.of(reader).industry;
 	}
 
 	@Override

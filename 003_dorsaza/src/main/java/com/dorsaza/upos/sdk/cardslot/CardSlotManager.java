@@ -8,7 +8,7 @@ import com.dorsaza.upos.sdk.action.Action;
 import com.dorsaza.upos.sdk.action.base.MainAction;
 import com.dorsaza.upos.sdk.action.cardslot.CheckIcCardInsertAction;
 import com.dorsaza.upos.sdk.action.cardslot.ReadCardAction;
-import com.dorsaza.upos.sdk.action.cardslot.SetConfigAction;
+import com.dorsaza.upos.sdk.action.cardslot.MultiSlotAction;
 import com.dorsaza.upos.sdk.action.cardslot.StopReadAction;
 import com.dorsaza.upos.sdk.exception.CallServiceException;
 import com.dorsaza.upos.sdk.exception.SdkException;
@@ -46,7 +46,7 @@ public class CardSlotManager implements SDKInterface {
             return true;
         }
 
-        Action action = new SetConfigAction(options);
+        Action action = new MultiSlotAction(options);
         action.execute(null);
         return (Boolean) action.getRet();
     }
@@ -86,8 +86,8 @@ public class CardSlotManager implements SDKInterface {
      * 检测寻卡方式输入是否有效
      */
     private boolean checkSearchCard(Set<CardSlotTypeEnum> slotTypes, Set<CardTypeEnum> cardTypes) {
-        // The first non-MAG_CARD type decides the result: valid only if ICC1, ICC2, ICC3 or RF is
-        // included. For example, {CPUCARD} with {SWIPE, RF} gives true. If every type is MAG_CARD,
+        // The first non-MAG_CARD type decides the result: valid only if ICC1, ICC2, ICC3, RF or RFATR
+        // is included. For example, {CPUCARD} with {SWIPE, RF} gives true. If every type is MAG_CARD,
         // or the set is empty, the slots must be exactly {SWIPE}: {MAG_CARD} with {SWIPE, ICC1}
         // gives false. A null cardTypes needs only SWIPE among the slots.
         if (cardTypes != null) {
@@ -96,7 +96,8 @@ public class CardSlotManager implements SDKInterface {
                     if (slotTypes.contains(CardSlotTypeEnum.ICC1) ||
                             slotTypes.contains(CardSlotTypeEnum.ICC2) ||
                             slotTypes.contains(CardSlotTypeEnum.ICC3) ||
-                            slotTypes.contains(CardSlotTypeEnum.RF)) {
+                            slotTypes.contains(CardSlotTypeEnum.RF) ||
+                            slotTypes.contains(CardSlotTypeEnum.RFATR)) {
                         return true;
                     } else {
                         return false;

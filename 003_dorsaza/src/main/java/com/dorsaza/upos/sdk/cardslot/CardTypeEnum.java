@@ -17,6 +17,7 @@ public enum CardTypeEnum implements SDKInterface {
     SLE44X2("SLE44X2"),
     SLE44X8("SLE44X8"),
     M1CARD("M1CARD"),
+    M0CARD("M0CARD"),
     FELICA("FELICA"),
     INDUSTRYCARD(IccCardType.CARD_TYPE_INDUSTRYCARD),
     FALL_BACK("FALL_BACK");

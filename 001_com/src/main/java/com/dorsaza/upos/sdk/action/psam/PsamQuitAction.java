@@ -32,9 +32,6 @@ public class PsamQuitAction extends Action {
 					.getEngine().getCPUCardHandler(reader);
 			cpuCardHandler.halt();
 			cpuCardHandler.setPowerOff();
-			// This clears the shared reader held by MainAction, not the slot's reader used above.
-			// Any action that reads the shared reader afterwards finds it cleared.
-			MainAction.getInstance().setCardReader(null);
 		} catch (RemoteException e) {
 			Log.e(TAG, "psam quit with remote exception", e);
 			throw new CallServiceException();

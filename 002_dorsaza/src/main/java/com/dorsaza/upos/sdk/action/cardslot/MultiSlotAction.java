@@ -3,7 +3,7 @@ package com.dorsaza.upos.sdk.action.cardslot;
 import android.os.Bundle;
 
 import com.dorsaza.upos.sdk.action.Action;
-import com.dorsaza.upos.sdk.action.cardslot.sub.SingleSlotPowerAction;
+import com.dorsaza.upos.sdk.action.cardslot.sub.SetIccConfigAction;
 import com.dorsaza.upos.sdk.action.cardslot.sub.SwipePowerAction;
 import com.dorsaza.upos.sdk.cardslot.CardSlotTypeEnum;
 import com.dorsaza.upos.sdk.exception.CallServiceException;
@@ -34,7 +34,7 @@ public class MultiSlotAction extends Action {
 				case RF:  
 				case ICC1:
 				case ICC2:{
-					Action action = new SingleSlotPowerAction(
+					Action action = new SetIccConfigAction(
 							(CardSlotTypeEnum)e.getKey(),
 							((Bundle)e.getValue()));
 	                action.execute(null);

@@ -41,10 +41,10 @@ public class StopReadAction extends Action {
 				Iterator iterator = slots.iterator();
 				while(iterator.hasNext()){
 					CardSlotTypeEnum e = (CardSlotTypeEnum)iterator.next();
-					// RF uses reader 7, as in ReadIccCardAction. Slot types without a case here
-					// are skipped.
+					// RF and RFATR use reader 7, as in ReadIccCardAction.
 					switch(e){
-						case RF:{
+						case RF:
+						case RFATR:{
 							IccCardReader icReader = engine.getIccCardReader(7);
 							if (icReader != null) {
 								icReader.stopSearch();

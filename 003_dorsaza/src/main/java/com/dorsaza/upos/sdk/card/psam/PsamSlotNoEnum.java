@@ -1,6 +1,6 @@
 package com.dorsaza.upos.sdk.card.psam;
 
-public enum PsamSlotNoEnum {
+public enum PsamSlotNoEnum implements PsamSlot {
 	/**
 	 * These numbers are what init passes to getIccCardReader; they are not 0-based positions.
 	 */
@@ -13,6 +13,10 @@ public enum PsamSlotNoEnum {
 	}
 
 	public int toInt() {
+		return mNum;
+	}
+
+	public int getReaderSlot() {
 		return mNum;
 	}
 }

@@ -9,13 +9,13 @@ import com.dorsaza.upos.sdk.cardslot.CardSlotTypeEnum;
 import com.dorsaza.upos.sdk.cardslot.CardTypeEnum;
 import com.dorsaza.upos.sdk.cardslot.LrcEnum;
 import com.dorsaza.upos.uapi.device.reader.mag.MagCardInfoEntity;
-import com.dorsaza.upos.uapi.device.reader.mag.OnSearchMagCardListener;
+import com.dorsaza.upos.uapi.device.reader.mag.OnSearchMagCardListener$Stub;
 
 /**
  * Binder callback for one swipe search. It turns the reader's MagCardInfoEntity into a
  * CardInfoEntity for the action's listener.
  */
-class 	ReadSwipeCardAction$OnSearchMagCardListenerWrapper extends OnSearchMagCardListener.Stub {
+class 	ReadSwipeCardAction$OnSearchMagCardListenerWrapper extends OnSearchMagCardListener$Stub {
         final ReadSwipeCardAction action;
 
         ReadSwipeCardAction$OnSearchMagCardListenerWrapper(ReadSwipeCardAction action) {

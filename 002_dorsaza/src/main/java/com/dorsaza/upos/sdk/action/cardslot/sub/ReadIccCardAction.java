@@ -15,7 +15,7 @@ import com.dorsaza.upos.sdk.cardslot.OnCardInfoListener;
 import com.dorsaza.upos.sdk.exception.CallServiceException;
 import com.dorsaza.upos.sdk.utils.common.ByteUtils;
 import com.dorsaza.upos.uapi.device.reader.icc.IccCardReader;
-import com.dorsaza.upos.uapi.device.reader.icc.OnSearchIccCardListener;
+import com.dorsaza.upos.uapi.device.reader.icc.OnSearchIccCardListener$Stub;
 import com.dorsaza.upos.uapi.engine.DeviceServiceEngine;
 
 import java.util.Iterator;
@@ -124,7 +124,7 @@ public class ReadIccCardAction extends Action {
 		}
 	}
 
-	class OnSearchIccCardListenerWrapper extends OnSearchIccCardListener.Stub{
+	class OnSearchIccCardListenerWrapper extends OnSearchIccCardListener$Stub{
 		private IccCardReader reader;
 		private CardSlotTypeEnum slotType;
 
