@@ -354,9 +354,11 @@ public class StandInDeviceService extends DeviceServiceEngine$Stub {
 		return null;
 	}
 
+	public final StandInCashBox cashBox = new StandInCashBox();
+
 	@Override
 	public CashBoxDriver getCashBoxDriver() throws RemoteException {
-		return null;
+		return cashBox;
 	}
 
 	@Override

@@ -4,11 +4,12 @@ import android.os.RemoteException;
 import android.util.Log;
 
 import com.dorsaza.upos.uapi.device.cashbox.CashBoxListener;
+import com.dorsaza.upos.uapi.device.cashbox.CashBoxListener$Stub;
 
 /**
  * Binder stub that logs each cash box open result and passes it unchanged to the wrapped listener.
  */
-public class OnCashBoxListenerImpl extends CashBoxListener.Stub {
+public class OnCashBoxListenerImpl extends CashBoxListener$Stub {
 	
 	private static final String TAG = "OnCashBoxListenerImpl";
 	private CashBoxListener listener;
