@@ -294,19 +294,34 @@ public class StandInDeviceService extends DeviceServiceEngine$Stub {
 		return null;
 	}
 
+	public final StandInScanner scanner = new StandInScanner();
+
 	@Override
 	public InnerScanner getInnerScanner() throws RemoteException {
-		return null;
+		return scanner;
 	}
+
+	public final StandInModem modem = new StandInModem();
 
 	@Override
 	public ModemDriver getModemDriver() throws RemoteException {
-		return null;
+		return modem;
 	}
+
+	/** COM1..COM4, by port number. */
+	public final Map<Integer, StandInSerialPort> serialPorts = new LinkedHashMap<Integer, StandInSerialPort>();
 
 	@Override
 	public SerialPortDriver getSerialPortDriver(int port) throws RemoteException {
-		return null;
+		if (port < 1 || port > 4) {
+			return null;
+		}
+		StandInSerialPort driver = serialPorts.get(port);
+		if (driver == null) {
+			driver = new StandInSerialPort(port);
+			serialPorts.put(port, driver);
+		}
+		return driver;
 	}
 
 	@Override
@@ -376,8 +391,10 @@ public class StandInDeviceService extends DeviceServiceEngine$Stub {
 		return null;
 	}
 
+	public final StandInExternalEquipment externalEquipment = new StandInExternalEquipment();
+
 	@Override
 	public ExternalEquipment getExternalEquipment() throws RemoteException {
-		return null;
+		return externalEquipment;
 	}
 }

@@ -1,5 +1,6 @@
 package com.dorsaza.upos.uapi.externalEquipment;
 
+import android.os.Bundle;
 import android.os.IInterface;
 import android.os.RemoteException;
 
@@ -7,4 +8,5 @@ import android.os.RemoteException;
  * AIDL interface of the device service's ExternalEquipment.
  */
 public interface ExternalEquipment extends IInterface {
+	int showExScreenSignature(Bundle param, OnSignatureListener listener) throws RemoteException;
 }

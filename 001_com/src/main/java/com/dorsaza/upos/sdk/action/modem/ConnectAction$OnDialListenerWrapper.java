@@ -3,12 +3,12 @@ package com.dorsaza.upos.sdk.action.modem;
 import android.os.RemoteException;
 
 import com.dorsaza.upos.sdk.modem.OnModemDialListener;
-import com.dorsaza.upos.uapi.device.modem.OnDialListener;
+import com.dorsaza.upos.uapi.device.modem.OnDialListener$Stub;
 
 /**
  * Binder stub that forwards the modem dial result to the OnModemDialListener.
  */
-class 	ConnectAction$OnDialListenerWrapper extends OnDialListener.Stub {
+class 	ConnectAction$OnDialListenerWrapper extends OnDialListener$Stub {
 
 		private OnModemDialListener listener;
 		final ConnectAction action;

@@ -27,10 +27,11 @@ public class SendAction extends Action {
 	public void execute(String action) throws CallServiceException {
 		try {
 			SerialPortDriver serialPort = MainAction.getAction().getService().getSerialPortDriver(mSerialNo);
-			// A null or empty array skips the remote call entirely, so mRet keeps whatever value
-			// it held before execute.
+			// A null or empty array skips the remote call: nothing is sent, so the result is 0.
 			if (mData != null && mData.length > 0) {
 				mRet = serialPort.send(mData, mDataLen);
+			} else {
+				mRet = 0;
 			}
 		} catch (RemoteException e) {
 			Log.e(TAG, "seralport send with remote exception", e);

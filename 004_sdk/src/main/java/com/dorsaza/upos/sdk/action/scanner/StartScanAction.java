@@ -10,6 +10,7 @@ import com.dorsaza.upos.sdk.scanner.OnScanListener;
 import com.dorsaza.upos.sdk.utils.common.StringUtils;
 import com.dorsaza.upos.uapi.device.scanner.InnerScanner;
 import com.dorsaza.upos.uapi.device.scanner.OnScannedListener;
+import com.dorsaza.upos.uapi.device.scanner.OnScannedListener$Stub;
 
 public class StartScanAction extends Action {
 	public static final String TAG = "StartScanAction";
@@ -25,7 +26,7 @@ public class StartScanAction extends Action {
 	 * Adapts the SDK listener to a Binder stub so the scanner service can call back across
 	 * processes. A new instance is made for every scan.
 	 */
-	private class OnScannedListenerImpl extends OnScannedListener.Stub{
+	private class OnScannedListenerImpl extends OnScannedListener$Stub{
 		private OnScanListener mInnerListener;
 		public OnScannedListenerImpl(OnScanListener listener){
 			this.mInnerListener = listener;
