@@ -206,7 +206,7 @@ public class DevicesTest {
 		loginForTest();
 		ModemManager manager = new ModemManager();
 		DialParamEntity dial = new DialParamEntity();
-		dial.setPhoneNumber1("95588");
+		dial.setPhoneNumber1("5550123");
 		try {
 			manager.connect(dial, new Heard());
 			fail("modem not initialised");
@@ -221,7 +221,7 @@ public class DevicesTest {
 		Heard dialled = new Heard();
 		manager.connect(dial, dialled);
 		assertEquals(0, dialled.await().code);
-		assertEquals("9,95588", service.modem.dialled);
+		assertEquals("9,5550123", service.modem.dialled);
 		assertTrue(manager.isConnected());
 		assertEquals(4, manager.send("PING".getBytes()));
 		byte[] buffer = new byte[8];
