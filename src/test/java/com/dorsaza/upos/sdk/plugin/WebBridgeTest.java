@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.dorsaza.upos.sdk.hermes.HermesToNative;
+import com.dorsaza.upos.sdk.serialport.SerialPortEnum;
 import com.dorsaza.upos.sdk.system.SystemTest;
 import com.dorsaza.upos.sdk.utils.common.ByteUtils;
 import com.dorsaza.upos.sdk.webview.UMSActivity;
@@ -21,9 +22,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.zip.CRC32;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import stubs.deviceservice.StandInDeviceService;
+import stubs.deviceservice.StandInCard;
+import stubs.deviceservice.StandInCardSlots;
 import stubs.deviceservice.StandInPinPad;
+import stubs.deviceservice.StandInSerialPort;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebBridgeTest {
@@ -31,6 +43,11 @@ public class WebBridgeTest {
 	static final String LED = "6b2737ce9f519efcf3b368eb86a383d4";
 	static final String MEDIA = "cc24531fe7d65a0f1b57a9eb44c8675a";
 	static final String PINPAD = "91ce03e8ef2140c299653e77b5901d9c";
+	static final String PRINTER = "787fa8e7acfd4a3c9cb8cbcbfd6ffe1d";
+	static final String READER = "000334baf882b1e1a2f33f17cdc5ab87";
+	static final String CARD = "0597ef467501323d4e21226ccb7f2a17";
+	static final String SCANNER = "d130b9999005ba356b7a0290e59a7418";
+	static final String SERIAL = "3c7e14178cab972ead2467b0392f600b";
 	static final byte[] KEY = ByteUtils.hexString2ByteArray("0123456789ABCDEFFEDCBA9876543210");
 	static final byte[] DATA = ByteUtils.hexString2ByteArray("00112233445566778899AABBCCDDEEFF");
 
@@ -95,25 +112,37 @@ public class WebBridgeTest {
 
 		assertEquals(0, exec(MEDIA, "", "beep", 2).getInt("innerCode"));
 		assertEquals("[2]", service.beeper.beeps.toString());
-		java.io.File zip = java.io.File.createTempFile("audio", ".apk");
-		java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(zip));
-		java.util.zip.ZipEntry e = new java.util.zip.ZipEntry("assets/audio/ding.wav");
-		byte[] wav = new byte[100];
-		e.setMethod(java.util.zip.ZipEntry.STORED);
-		e.setSize(wav.length);
-		java.util.zip.CRC32 crc = new java.util.zip.CRC32();
-		crc.update(wav);
-		e.setCrc(crc.getValue());
-		out.putNextEntry(e);
-		out.write(wav);
-		out.closeEntry();
-		out.close();
-		System.out.println(activity.getAssets().addAssetPath(zip.getPath()));
-		org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(new org.robolectric.shadows.ShadowMediaPlayer.MediaInfoProvider() {
-			public org.robolectric.shadows.ShadowMediaPlayer.MediaInfo get(org.robolectric.shadows.util.DataSource ds) { return new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(100, 0); }
+		addAudioAsset("ding.wav");
+		ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+			public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+				return new ShadowMediaPlayer.MediaInfo(100, 0);
+			}
 		});
-		System.out.println(exec(MEDIA, "", "start", "ding.wav"));
-		System.out.println(exec(MEDIA, "", "stop"));
+		assertEquals(1, exec(MEDIA, "", "start", "none.wav").getInt("innerCode"));
+		assertEquals(0, exec(MEDIA, "", "start", "ding.wav").getInt("innerCode"));
+		assertEquals(0, exec(MEDIA, "", "stop").getInt("innerCode"));
+		assertEquals(1, exec(MEDIA, "", "stop").getInt("innerCode"));
+	}
+
+	/**
+	 * Adds assets/audio/name to the app's assets, stored uncompressed as the Android build stores
+	 * sound files (a player opens them by file descriptor).
+	 */
+	private void addAudioAsset(String name) throws Exception {
+		File apk = File.createTempFile("audio", ".apk");
+		apk.deleteOnExit();
+		byte[] sound = new byte[64];
+		ZipEntry entry = new ZipEntry("assets/audio/" + name);
+		entry.setMethod(ZipEntry.STORED);
+		entry.setSize(sound.length);
+		CRC32 crc = new CRC32();
+		crc.update(sound);
+		entry.setCrc(crc.getValue());
+		ZipOutputStream out = new ZipOutputStream(new FileOutputStream(apk));
+		out.putNextEntry(entry);
+		out.write(sound);
+		out.close();
+		activity.getAssets().addAssetPath(apk.getPath());
 	}
 
 	@Test
@@ -165,6 +194,150 @@ public class WebBridgeTest {
 		assertTrue(pad.masterKeys.isEmpty());
 		assertEquals(0, exec(PINPAD, id, "close").getInt("innerCode"));
 		assertEquals(7, exec(PINPAD, id, "getRandom").getInt("innerCode"));
+	}
+
+	@Test
+	public void appActions() throws Exception {
+		assertEquals(0, SystemTest.loginForTest());
+		JSONObject info = exec(APP, "", "getTerminalInfo").getJSONObject("data");
+		assertEquals("SIM-1", info.getString("model"));
+		assertEquals(service.devInfo.getString("sn"), info.getString("sn"));
+		assertEquals("12345678", exec(APP, "", "getDevDetail").getJSONObject("data").getString("business_id"));
+		assertEquals(0, exec(APP, "", "setDateTime", "20250102030405").getInt("innerCode"));
+		assertEquals("20250102030405", service.clock);
+		assertEquals(0, exec(APP, "", "showKeyBoard", true).getInt("innerCode"));
+		assertEquals(0, exec(APP, "", "SetLanguageType", 1).getInt("innerCode"));
+		assertEquals(1, service.languageType);
+		String auth = exec(APP, "", "authDevice", "1234").getJSONObject("data").getString("AUTHDATA");
+		assertEquals(Integer.toHexString((service.devInfo.getString("sn") + "1234").hashCode()).toUpperCase(), auth);
+		assertEquals(0, exec(APP, "", "openCashBox", "box").getInt("innerCode"));
+		assertEquals(0, callback("box").getJSONObject(1).getInt("retCode"));
+		assertEquals(1, service.cashBox.opened);
+		assertEquals(0, exec(APP, "", "stop", "bye").getInt("innerCode"));
+		assertEquals("[null]", callback("bye").toString());
+		assertEquals(null, service.loggedInBusinessId);
+		assertEquals(4, exec(APP, "", "getTerminalInfo").getInt("innerCode"));
+		assertEquals(0, exec(APP, "", "exit").getInt("innerCode"));
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void printer() throws Exception {
+		assertEquals(0, SystemTest.loginForTest());
+		String id = exec(PRINTER, "", "open", "inner").getString("data");
+		assertEquals(0, exec(PRINTER, id, "getPrinterInfo").getJSONObject("data").getInt("status"));
+		JSONArray job = new JSONArray("[{operation:'config',options:{prnGray:7}},{operation:'feedPaper',options:{unit:'line',value:2}},"
+				+ "{operation:'print',options:{type:'script',printContent:'!hz l\\n*text c Total 12.00'}},{operation:'cut'}]");
+		assertEquals(0, exec(PRINTER, id, "execute", "job", job).getInt("innerCode"));
+		assertEquals("[null]", callback("job").toString());
+		assertEquals(70, service.printer.config.getInt("graylevel"));
+		assertEquals(1, service.printer.printed.size());
+		assertTrue(service.printer.printed.get(0).toString().contains("Total 12.00"));
+		assertEquals(1, exec(PRINTER, id, "execute", "bad", new JSONArray("[{operation:'feedPaper',options:{unit:'mm',value:2}}]")).getInt("innerCode") + 1);
+		assertEquals(1, callback("bad").getJSONObject(0).getInt("innerCode"));
+		assertEquals(0, exec(PRINTER, id, "close").getInt("innerCode"));
+		assertEquals(7, exec(PRINTER, id, "execute", "late", job).getInt("innerCode"));
+		assertEquals(7, callback("late").getJSONObject(0).getInt("innerCode"));
+	}
+
+	/** Asks the card reader plugin for a card of the type in the slot and returns what reached the page. */
+	private JSONObject acquire(String type, String slot) throws Exception {
+		JSONArray cards = new JSONArray().put(new JSONObject().put("type", type).put("slot", slot));
+		assertEquals(0, exec(READER, "", "acquireCardAsync", type, cards, new JSONObject().put("timeout", 5)).getInt("innerCode"));
+		JSONArray answer = callback(type);
+		assertTrue(answer.toString(), answer.isNull(0));
+		return answer.getJSONObject(1);
+	}
+
+	@Test
+	public void cards() throws Exception {
+		assertEquals(0, SystemTest.loginForTest());
+		StandInCard cpu = new StandInCard("CPUCARD", "3B6A1122334455667788991A");
+		cpu.files.put("EF01", ByteUtils.hexString2ByteArray("0102030405060708"));
+		service.cards.present(1, cpu);
+		assertEquals("{\"type\":\"CPUCARD\",\"slot\":\"ICC1\"}", acquire("CPUCARD", "ICC1").toString());
+		assertEquals("true", exec(READER, "", "isCardIn").getString("data"));
+		JSONObject init = exec(CARD, "", "init", "CPUCARD", "ICC1").getJSONObject("data");
+		assertEquals(b64(cpu.atr), init.getString("powerData"));
+		String id = init.getString("instanceId");
+		assertEquals(0, exec(CARD, id, "communicate", "apdu", b64(ByteUtils.hexString2ByteArray("00A4000002EF01"))).getInt("innerCode"));
+		assertEquals(b64(ByteUtils.hexString2ByteArray("01020304050607089000")), callback("apdu").getString(1));
+		assertEquals(0, exec(CARD, id, "release").getInt("innerCode"));
+		assertEquals(7, exec(CARD, id, "communicate", "apdu", "AA==").getInt("innerCode"));
+
+		assertEquals(0, exec(READER, "", "acquireCardAsync", "none", new JSONArray("[{type:'MAGCARD',slot:'SWIPE'}]"), null).getInt("innerCode"));
+		assertEquals(0, exec(READER, "", "stopAcquireCard").getInt("innerCode"));
+		assertEquals(3, callback("none").getJSONObject(0).getInt("innerCode"));
+		assertEquals(0, exec(READER, "", "acquireCardSync", new JSONArray("[{type:'CPUCARD',slot:'PSAM1',options:{volMode:1,powerMode:1}}]")).getInt("innerCode"));
+		assertEquals(1, service.cards.reader(4).config.getInt("icc_vol"));
+		String mag = exec(CARD, "", "init", "MAGCARD", "SWIPE").getJSONObject("data").getString("instanceId");
+		assertEquals(0, exec(CARD, mag, "release").getInt("innerCode"));
+
+		StandInCard sle = service.cards.present(3, new StandInCard("SLE44X2", "A2131091"));
+		sle.files.put("3F00", new byte[32]);
+		assertEquals("SLE44X2", acquire("SLE44X2", "ICC3").getString("type"));
+		String industry = exec(CARD, "", "init", "SLE44X2", "ICC3").getJSONObject("data").getString("instanceId");
+		assertEquals("SLE44X2", exec(CARD, industry, "getCardType").getString("data"));
+		assertEquals(0, exec(CARD, industry, "communicate", "sle", b64(ByteUtils.hexString2ByteArray("00A40000023F00"))).getInt("innerCode"));
+		assertTrue(callback("sle").isNull(0));
+		assertEquals(0, exec(CARD, industry, "release").getInt("innerCode"));
+	}
+
+	@Test
+	public void memoryCards() throws Exception {
+		assertEquals(0, SystemTest.loginForTest());
+		StandInCard m1 = service.cards.present(StandInCardSlots.RF, StandInCard.m1("A1B2C3D4", 16));
+		m1.blocks.put(4, StandInCard.valueBlock(100, 4));
+		String serial = acquire("M1CARD", "RF").getString("data");
+		String id = exec(CARD, "", "init", "M1CARD", "RF").getJSONObject("data").getString("instanceId");
+		assertEquals(StandInCard.AUTH_FAILED, exec(CARD, id, "authority", serial, "TYPEA", 4, b64(new byte[6])).getInt("innerCode"));
+		assertEquals(0, exec(CARD, id, "authority", serial, "TYPEA", 4, b64(StandInCard.hex("FFFFFFFFFFFF"))).getInt("innerCode"));
+		assertEquals(0, exec(CARD, id, "writeBlock", 5, b64(DATA)).getInt("innerCode"));
+		byte[] block = Base64.decode(exec(CARD, id, "readBlock", 5).getString("data"), Base64.DEFAULT);
+		assertEquals(ByteUtils.byteArray2HexString(DATA), ByteUtils.byteArray2HexString(block).substring(0, 32));
+		assertEquals(0, exec(CARD, id, "operateBlock", "INCREMENT", 4, 6, b64(new byte[] { 25, 0, 0, 0 })).getInt("innerCode"));
+		assertEquals(Integer.valueOf(125), StandInCard.value(m1.blocks.get(6)));
+		assertEquals(0, exec(CARD, id, "release").getInt("innerCode"));
+
+		StandInCard m0 = service.cards.present(StandInCardSlots.RF, StandInCard.m0("04112233445566", 16));
+		assertEquals("{\"type\":\"M0CARD\",\"slot\":\"RF\"}", acquire("M0CARD", "RF").toString());
+		id = exec(CARD, "", "init", "M0CARD", "RF").getJSONObject("data").getString("instanceId");
+		assertEquals(0, exec(CARD, id, "writeBlock", 4, b64(new byte[] { 10, 0, 0, 0 })).getInt("innerCode"));
+		assertEquals("0A000000", StandInCard.hex(m0.blocks.get(4)));
+		assertEquals(0, exec(CARD, id, "operateBlock", "DECREMENT", 4, 5, b64(new byte[] { 3, 0, 0, 0 })).getInt("innerCode"));
+		assertEquals("07000000", StandInCard.hex(m0.blocks.get(5)));
+		byte[] pages = Base64.decode(exec(CARD, id, "readBlock", 4).getString("data"), Base64.DEFAULT);
+		assertEquals("0A00000007000000", StandInCard.hex(pages).substring(0, 16));
+		assertEquals(0, exec(CARD, id, "release").getInt("innerCode"));
+	}
+
+	@Test
+	public void scannerAndSerialPort() throws Exception {
+		assertEquals(0, SystemTest.loginForTest());
+		assertEquals(0, exec(SCANNER, "", "open").getInt("innerCode"));
+		JSONObject options = new JSONObject().put("scanner_type", 1).put("iscontinuous_scan", false).put("front_show", true);
+		assertEquals(0, exec(SCANNER, "", "init", options).getInt("innerCode"));
+		assertEquals(false, service.scanner.config.getBoolean("iscontinuous_scan"));
+		assertEquals(true, service.scanner.config.getBoolean("front_show"));
+		assertEquals(0, exec(SCANNER, "", "startScan", "scan", 5).getInt("innerCode"));
+		service.scanner.presentCode("6901234567892");
+		assertEquals(b64("6901234567892".getBytes()), callback("scan").getString(1));
+		assertEquals(0, exec(SCANNER, "", "stopScan").getInt("innerCode"));
+		assertEquals(0, exec(SCANNER, "", "close").getInt("innerCode"));
+
+		String id = exec(SERIAL, "", "open", "com2", "115200,8,N,1").getString("data");
+		StandInSerialPort line = service.serialPorts.get(SerialPortEnum.COM2.toInt());
+		assertEquals("115200,8,N,1", line.config);
+		assertEquals(0, exec(SERIAL, id, "write", b64(DATA)).getInt("innerCode"));
+		assertEquals(ByteUtils.byteArray2HexString(DATA), ByteUtils.byteArray2HexString(line.readOtherEnd()));
+		line.writeOtherEnd(new byte[] { 1, 2, 3, 4 });
+		assertEquals(b64(new byte[] { 1, 2, 3, 4 }), exec(SERIAL, id, "read", 4, 100).getString("data"));
+		line.writeOtherEnd(new byte[] { 5 });
+		assertEquals(0, exec(SERIAL, id, "flush").getInt("innerCode"));
+		assertEquals(0, exec(SERIAL, id, "read", 1, 10).getInt("innerCode"));
+		assertEquals(0, exec(SERIAL, id, "close").getInt("innerCode"));
+		assertEquals(null, line.config);
+		assertEquals(7, exec(SERIAL, id, "write", b64(DATA)).getInt("innerCode"));
 	}
 
 	private static String b64(byte[] data) {

@@ -64,9 +64,9 @@ public class M0Card extends BaseCard {
      * 激活
      */
     @Override
-    public int activate(String slotTypeName, byte[] data) {
+    public int init(String slotTypeName, byte[] data) {
         // The data argument is ignored. An unknown slot name returns 2 without creating a manager.
-        slotType = CardNameMapper.parseSlotType(slotTypeName);
+        slotType = CardUtils.getNativeCardSlotType(slotTypeName);
 
         if (slotType == null) {
             return 2;

@@ -28,6 +28,7 @@ public class CardEntry extends HermesPluginEntry {
         addSubPlugin(CardUtils.CARD_TYPE_MAGCARD, "com.dorsaza.upos.sdk.plugin.MagCard");
         addSubPlugin(CardUtils.CARD_TYPE_CPUCARD, "com.dorsaza.upos.sdk.plugin.CpuCard");
         addSubPlugin(CardUtils.CARD_TYPE_M1, "com.dorsaza.upos.sdk.plugin.M1Card");
+        addSubPlugin(CardUtils.CARD_TYPE_M0, "com.dorsaza.upos.sdk.plugin.M0Card");
         addSubPlugin(CardUtils.CARD_TYPE_INDUSTRYCARD, "com.dorsaza.upos.sdk.plugin.IndustryCard");
         Log.d("cardreadOptimue", "CardEntry");
     }

@@ -543,6 +543,7 @@ public class CardReader extends HermesPluginEntry {
 				case SLE44X2:
 				case SLE44X8:
 				case M1CARD:
+				case M0CARD:
 					callbackContext = getCallbackContext(this);
 					removeCallback(this);
 					mCardReaderListener = null;

@@ -19,6 +19,7 @@ public class CardUtils {
 	public static String CARD_TYPE_MAGCARD = "MAGCARD";
 	public static String CARD_TYPE_CPUCARD = "CPUCARD";
 	public static String CARD_TYPE_M1 = "M1CARD";
+	public static String CARD_TYPE_M0 = "M0CARD";
 	public static String CARD_TYPE_INDUSTRYCARD = "INDUSTRYCARD";
 	public static String CARD_TYPE_SLE44X2 = "SLE44X2";
 	public static String CARD_TYPE_SLE44X8 = "SLE44X8";
@@ -103,6 +104,8 @@ public class CardUtils {
 			return CardTypeEnum.CPUCARD;
 		} else if (type.equals(CARD_TYPE_M1)) {
 			return CardTypeEnum.M1CARD;
+		} else if (type.equals(CARD_TYPE_M0)) {
+			return CardTypeEnum.M0CARD;
 		} else if (type.equals(CARD_TYPE_SLE44X2)) {
 			return CardTypeEnum.SLE44X2;
 		} else if (type.equals(CARD_TYPE_SLE44X8)) {
@@ -142,6 +145,8 @@ public class CardUtils {
 			return CARD_TYPE_SLE44X8;
 		case M1CARD:
 			return CARD_TYPE_M1;
+		case M0CARD:
+			return CARD_TYPE_M0;
 		default:
 			return null;
 		}

@@ -147,7 +147,12 @@ public class M1Card extends BaseCard {
         ae.setBlkNo(sectorNum);
         ae.setPwd(key);
         try {
-            mM1CardManager.authority(ae);
+            int ret = mM1CardManager.authority(ae);
+            if (ret != 0) {
+                Log.e(TAG, "authority failed: retCode=" + ret);
+                result.setCode(ret);
+                result.setMessage("authority fail");
+            }
         } catch (SdkException e) {
             Log.e(TAG, "authority failed: sdk exception");
             result.setCode(4);
