@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.util.Base64;
 import android.view.ViewGroup;
@@ -60,8 +61,12 @@ public class WebBridgeTest {
 	public void setUp() {
 		service = SystemTest.installService();
 		activity = Robolectric.buildActivity(UMSActivity.class).setup().get();
-		webView = (WebView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+		webView = webViewOf(activity);
 		hermesNative = (HermesToNative) shadowOf(webView).getJavascriptInterface("hermesNative");
+	}
+
+	private static WebView webViewOf(UMSActivity activity) {
+		return (WebView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
 	}
 
 	/** Calls hermesNative.exec as the page does and returns the parsed answer. */
@@ -100,6 +105,10 @@ public class WebBridgeTest {
 		assertEquals("Plugin not found", unknown.getString("message"));
 		assertEquals(8, exec(APP, "", "restart").getInt("innerCode"));
 		assertEquals(8, exec(MEDIA, "", "pause").getInt("innerCode"));
+
+		String page = "file:///android_asset/shop/pay.html";
+		Intent intent = new Intent(activity, UMSActivity.class).putExtra(UMSActivity.EXTRA_URL, page);
+		assertEquals(page, shadowOf(webViewOf(Robolectric.buildActivity(UMSActivity.class, intent).setup().get())).getLastLoadedUrl());
 	}
 
 	@Test
