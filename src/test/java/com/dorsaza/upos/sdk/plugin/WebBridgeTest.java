@@ -242,7 +242,7 @@ public class WebBridgeTest {
 		assertEquals(70, service.printer.config.getInt("graylevel"));
 		assertEquals(1, service.printer.printed.size());
 		assertTrue(service.printer.printed.get(0).toString().contains("Total 12.00"));
-		assertEquals(1, exec(PRINTER, id, "execute", "bad", new JSONArray("[{operation:'feedPaper',options:{unit:'mm',value:2}}]")).getInt("innerCode") + 1);
+		assertEquals(0, exec(PRINTER, id, "execute", "bad", new JSONArray("[{operation:'feedPaper',options:{unit:'mm',value:2}}]")).getInt("innerCode"));
 		assertEquals(1, callback("bad").getJSONObject(0).getInt("innerCode"));
 		assertEquals(0, exec(PRINTER, id, "close").getInt("innerCode"));
 		assertEquals(7, exec(PRINTER, id, "execute", "late", job).getInt("innerCode"));
