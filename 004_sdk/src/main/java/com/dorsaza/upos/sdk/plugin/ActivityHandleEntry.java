@@ -71,6 +71,7 @@ public class ActivityHandleEntry extends HermesPluginEntry {
             returnIntent.putExtra("result",resultFinal);
             // The result must be set before finish() is called, or the caller will not receive it.
             context.setResult(Activity.RESULT_OK,returnIntent);
+            context.getIntent().putExtra("anypaysdk_result",resultFinal);
             Log.d(TAG,"setResult end");
             hermesPluginResult.setCode(0);
             hermesPluginResult.setMessage("Success");

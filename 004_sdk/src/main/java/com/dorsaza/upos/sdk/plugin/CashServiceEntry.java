@@ -8,12 +8,12 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.dorsaza.upos.sdk.atm.cashservice.CashServiceManager;
 import com.dorsaza.upos.sdk.atm.cashservice.aidl.OnActiveLogListener;
-import com.dorsaza.upos.sdk.atm.cashservice.aidl.OnAlarmListerner;
+import com.dorsaza.upos.sdk.atm.cashservice.aidl.OnAlarmListerner$Stub;
 import com.dorsaza.upos.sdk.atm.cashservice.aidl.OnCashDispenseListener;
-import com.dorsaza.upos.sdk.atm.cashservice.aidl.OnCashGettedLinstener;
-import com.dorsaza.upos.sdk.atm.cashservice.aidl.OnCashRecoverListener;
+import com.dorsaza.upos.sdk.atm.cashservice.aidl.OnCashGettedLinstener$Stub;
+import com.dorsaza.upos.sdk.atm.cashservice.aidl.OnCashRecoverListener$Stub;
 import com.dorsaza.upos.sdk.atm.cashservice.aidl.OnCashSNRListener;
-import com.dorsaza.upos.sdk.atm.cashservice.aidl.OnDevStatusListener;
+import com.dorsaza.upos.sdk.atm.cashservice.aidl.OnDevStatusListener$Stub;
 import com.dorsaza.upos.sdk.atm.cashservice.bean.CASSETTEID;
 import com.dorsaza.upos.sdk.atm.cashservice.bean.CASSETTEINFO;
 import com.dorsaza.upos.sdk.atm.cashservice.bean.LogObject;
@@ -156,7 +156,7 @@ public class CashServiceEntry extends HermesPluginEntry {
         else if (action.equals("CDMCashGettedStatus")) {
             result = gettedStatus(args, callbackContext);
         }
-        else if (action.equals("closeDeviceAlarmelse")) {
+        else if (action.equals("closeDeviceAlarmelse") || action.equals("closeDeviceAlarm")) {
             result = closeAlarm(args, callbackContext);
         }
         else if (action.equals("getATMDevInfo")) {
@@ -450,6 +450,8 @@ public class CashServiceEntry extends HermesPluginEntry {
             e.printStackTrace();
             return result;
         }
+        callbackContext.setCallbackId(callbackId);
+        addCallback(dispenseListner, callbackContext);
         try {
             // A missing or non-integer amount or timeout skips manager.dispense and invokes
             // showResult(-1, ...) directly instead.
@@ -468,8 +470,6 @@ public class CashServiceEntry extends HermesPluginEntry {
         }
         // The return value of manager.dispense is only logged. The caller gets 0 here and learns
         // the outcome from the callback.
-        callbackContext.setCallbackId(callbackId);
-        addCallback(dispenseListner, callbackContext);
         code = 0;
         result.setCode(code);
         return result;
@@ -650,6 +650,8 @@ public class CashServiceEntry extends HermesPluginEntry {
         }
         Log.d(TAG, "init bindServerStatus = " + cashlisten.bindServerStatus);
         if (null != manager && true == cashlisten.bindServerStatus) {
+            callbackContext.setCallbackId(callbackId);
+            addCallback(mStatusListener, callbackContext);
             new Thread() {
                 @Override
                 public void run() {
@@ -660,8 +662,6 @@ public class CashServiceEntry extends HermesPluginEntry {
                     mStatusListener.onInitStatus(code);
                 }
             }.start();
-            callbackContext.setCallbackId(callbackId);
-            addCallback(mStatusListener, callbackContext);
             result.setCode(0);
         } else {
             result.setCode(5);
@@ -722,6 +722,8 @@ public class CashServiceEntry extends HermesPluginEntry {
         }
         Log.d(TAG, "openConnect bindServerStatus = " + cashlisten.bindServerStatus);
         if (null != manager && true == cashlisten.bindServerStatus) {
+            callbackContext.setCallbackId(callbackId);
+            addCallback(mStatusListener, callbackContext);
             new Thread() {
                 @Override
                 public void run() {
@@ -745,8 +747,6 @@ public class CashServiceEntry extends HermesPluginEntry {
                     }
                 }
             }.start();
-            callbackContext.setCallbackId(callbackId);
-            addCallback(mStatusListener, callbackContext);
             result.setCode(0);
         } else {
             result.setCode(5);
@@ -1042,6 +1042,8 @@ public class CashServiceEntry extends HermesPluginEntry {
         try {
             callbackId = args.getString(0);
             Log.d(TAG, "recover callbackId = " + callbackId);
+            callbackContext.setCallbackId(callbackId);
+            addCallback(recoverListener, callbackContext);
             manager.cashRecover(recoverListener);
         } catch (JSONException e) {
             if (null != callbackId) {
@@ -1053,8 +1055,6 @@ public class CashServiceEntry extends HermesPluginEntry {
             return result;
         }
 
-        callbackContext.setCallbackId(callbackId);
-        addCallback(recoverListener, callbackContext);
         result.setCode(0);
         return result;
     }
@@ -1079,6 +1079,8 @@ public class CashServiceEntry extends HermesPluginEntry {
             callbackId = args.getString(0);
             Log.d(TAG, "gettedStatus callbackId = " + callbackId);
             int timeout = args.getInt(1);
+            callbackContext.setCallbackId(callbackId);
+            addCallback(gettedLinstener, callbackContext);
             manager.cashGettedStatus(gettedLinstener, timeout);
         } catch (JSONException e) {
             if (null != callbackId) {
@@ -1090,8 +1092,6 @@ public class CashServiceEntry extends HermesPluginEntry {
             return result;
         }
 
-        callbackContext.setCallbackId(callbackId);
-        addCallback(gettedLinstener, callbackContext);
         result.setCode(0);
         return result;
     }
@@ -1120,6 +1120,8 @@ public class CashServiceEntry extends HermesPluginEntry {
             String validateMsg = args.getString(3);
             // validateMsg is passed on but not logged.
             Log.d(TAG, "closeAlarm callbackId = " + callbackId + " operateRole:" + operateRole + " phoneNum:" + phoneNum);
+            callbackContext.setCallbackId(callbackId);
+            addCallback(alarmLinstener, callbackContext);
             manager.closeDeviceAlarm(operateRole,phoneNum,validateMsg,alarmLinstener);
         } catch (JSONException e) {
             if (null != callbackId) {
@@ -1130,8 +1132,6 @@ public class CashServiceEntry extends HermesPluginEntry {
             e.printStackTrace();
             return result;
         }
-        callbackContext.setCallbackId(callbackId);
-        addCallback(alarmLinstener, callbackContext);
         result.setCode(0);
         return result;
     }
@@ -1265,6 +1265,8 @@ public class CashServiceEntry extends HermesPluginEntry {
         int flag = -1;
         try {
             callbackId = args.getString(0);
+            callbackContext.setCallbackId(callbackId);
+            addCallback(devStatuslistener, callbackContext);
             flag = manager.getDevStatus(devStatuslistener);
         } catch (JSONException e) {
             if (null != callbackId) {
@@ -1276,8 +1278,6 @@ public class CashServiceEntry extends HermesPluginEntry {
             return result;
         }
 
-        callbackContext.setCallbackId(callbackId);
-        addCallback(devStatuslistener, callbackContext);
         if (-1 != flag) {
             result.setCode(0);
         } else {
@@ -1336,7 +1336,7 @@ public class CashServiceEntry extends HermesPluginEntry {
     /**
      * Replies with a single entry: the error for a non-zero code, null for 0.
      */
-    class OnCashGettedLinstenerImpl extends OnCashGettedLinstener.Stub {
+    class OnCashGettedLinstenerImpl extends OnCashGettedLinstener$Stub {
         /**
          * This TAG hides the outer one, so this listener's log lines use their own tag.
          */
@@ -1406,7 +1406,7 @@ public class CashServiceEntry extends HermesPluginEntry {
     /**
      * Replies with a single entry: the error for a non-zero code, null for 0.
      */
-    class OnCashRecoverListenerImpl extends OnCashRecoverListener.Stub {
+    class OnCashRecoverListenerImpl extends OnCashRecoverListener$Stub {
         @Override
         public void status(int code)  throws RemoteException {
             JsCallbackContext jsContext = getCallbackContext(this);
@@ -1430,7 +1430,7 @@ public class CashServiceEntry extends HermesPluginEntry {
      * Replies (err, info). On code 0, info is {"timeOut": timeOut}, echoing the value the service
      * passed.
      */
-    class OnAlarmListernerImpl extends OnAlarmListerner.Stub {
+    class OnAlarmListernerImpl extends OnAlarmListerner$Stub {
         @Override
         public void status(int code, int timeOut)  throws RemoteException {
             JsCallbackContext jsContext = getCallbackContext(this);
@@ -1500,7 +1500,7 @@ public class CashServiceEntry extends HermesPluginEntry {
     /**
      * A null or empty bundle is reported as error -1 with a null second entry.
      */
-    class OnDevStatusListenerImpl extends OnDevStatusListener.Stub{
+    class OnDevStatusListenerImpl extends OnDevStatusListener$Stub{
         @Override
         public void showResult(Bundle bundle)  throws RemoteException {
             JsCallbackContext jsContext = getCallbackContext(this);

@@ -543,13 +543,13 @@ public class ModemAdapter extends HermesPluginEntry {
             callbackContext.setCallbackId(callbackId);
             JSONArray params = new JSONArray();
 
-            if (ret == 0) {
+            if (ret >= 0) {
                 result.setCode(0);
                 result.setMessage("Success");
                 params.put(null);
             } else {
                 Log.e(TAG, "send failed: retCode=" + ret);
-                // A nonzero driver return code is passed through unchanged as both the result code
+                // A negative driver return code is passed through unchanged as both the result code
                 // and the error callback code.
                 result.setCode(ret);
                 result.setMessage("send failed");
@@ -586,21 +586,20 @@ public class ModemAdapter extends HermesPluginEntry {
         }
 
         try {
-            // The driver fills a fixed 1024-byte buffer.
+            // The driver fills a fixed 1024-byte buffer and returns the count it received.
             byte data[] = new byte[1024];
 
             int ret = mModemManager.recv(data);
             callbackContext.setCallbackId(callbackId);
             JSONArray params = new JSONArray();
 
-            if (ret == 0) {
+            if (ret >= 0) {
                 result.setCode(0);
                 result.setMessage("Success");
                 params.put(null);
 
                 // Base64.DEFAULT wraps output every 76 characters and adds a trailing newline.
-                // 1024 bytes encode to 1368 characters before the line breaks.
-                String data_base64 = Base64.encodeToString(data, Base64.DEFAULT);
+                String data_base64 = Base64.encodeToString(data, 0, ret, Base64.DEFAULT);
                 params.put(data_base64);
             } else {
                 Log.e(TAG, "receive failed: retCode=" + ret);
