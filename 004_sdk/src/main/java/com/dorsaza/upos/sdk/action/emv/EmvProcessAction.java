@@ -16,6 +16,7 @@ import com.dorsaza.upos.sdk.exception.CallServiceException;
 import com.dorsaza.upos.uapi.device.pinpad.PinPad;
 import com.dorsaza.upos.uapi.emv.EmvHandler;
 import com.dorsaza.upos.uapi.emv.OnEmvProcessListener;
+import com.dorsaza.upos.uapi.emv.OnEmvProcessListener$Stub;
 
 import java.util.List;
 
@@ -46,7 +47,7 @@ public class EmvProcessAction extends Action {
 	 * OnEmvProcessListener回调接口实现类<br>
 	 * 将BP层的EMV回调转发给APP层的OnEmvProcListener
 	 */
-	private class OnEmvProcessListenerImpl extends OnEmvProcessListener.Stub {
+	private class OnEmvProcessListenerImpl extends OnEmvProcessListener$Stub {
 
 		/**
 		 * 内部OnEmvProcListener对象

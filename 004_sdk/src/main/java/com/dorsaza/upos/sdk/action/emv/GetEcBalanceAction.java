@@ -12,6 +12,7 @@ import com.dorsaza.upos.sdk.emv.OnGetEcBalanceListener;
 import com.dorsaza.upos.sdk.exception.CallServiceException;
 import com.dorsaza.upos.uapi.emv.EmvHandler;
 import com.dorsaza.upos.uapi.emv.OnEmvProcessListener;
+import com.dorsaza.upos.uapi.emv.OnEmvProcessListener$Stub;
 
 import java.util.List;
 
@@ -43,7 +44,7 @@ public class GetEcBalanceAction extends Action {
 	 * OnEmvProcessListener回调接口实现类<br>
 	 * 将BP层的余额查询结果转发给APP层的OnGetEcBalanceListener
 	 */
-	private class OnEmvProcessListenerImpl extends OnEmvProcessListener.Stub {
+	private class OnEmvProcessListenerImpl extends OnEmvProcessListener$Stub {
 
 		/**
 		 * 内部OnGetEcBalanceListener对象

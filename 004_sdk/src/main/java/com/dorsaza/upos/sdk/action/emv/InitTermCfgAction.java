@@ -68,7 +68,7 @@ public class InitTermCfgAction extends Action {
 			bundle.putBoolean("trmBaseOnAIP", mEntity.isTrmBaseOnAIP());
 			bundle.putBoolean("terminalActionCode",
 					mEntity.isTerminalActionCode());
-			bundle.putBoolean("defActCodesAfter1stGenAC", mEntity.isPse());
+			bundle.putBoolean("defActCodesAfter1stGenAC", mEntity.isDefActCodesAfter1stGenAC());
 			bundle.putBoolean("forceOnline", mEntity.isForceOnline());
 			bundle.putBoolean("forceAccept", mEntity.isForceAccept());
 			bundle.putBoolean("advices", mEntity.isAdvices());
