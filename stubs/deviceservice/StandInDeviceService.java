@@ -284,59 +284,81 @@ public class StandInDeviceService extends DeviceServiceEngine$Stub {
 
 	// Drivers of the other areas; each area's stand-in driver replaces its null.
 
+	public final StandInPrinter printer = new StandInPrinter();
+
 	@Override
 	public Printer getPrinter() throws RemoteException {
-		return null;
+		return printer;
 	}
+
+	public final StandInMultipleAppPrinter multipleAppPrinter = new StandInMultipleAppPrinter();
 
 	@Override
 	public MultipleAppPrinter getMultipleAppPrinter() throws RemoteException {
-		return null;
+		return multipleAppPrinter;
 	}
+
+	public final StandInScanner scanner = new StandInScanner();
 
 	@Override
 	public InnerScanner getInnerScanner() throws RemoteException {
-		return null;
+		return scanner;
 	}
+
+	public final StandInModem modem = new StandInModem();
 
 	@Override
 	public ModemDriver getModemDriver() throws RemoteException {
-		return null;
+		return modem;
 	}
+
+	/** COM1..COM4, by port number. */
+	public final Map<Integer, StandInSerialPort> serialPorts = new LinkedHashMap<Integer, StandInSerialPort>();
 
 	@Override
 	public SerialPortDriver getSerialPortDriver(int port) throws RemoteException {
-		return null;
+		if (port < 1 || port > 4) {
+			return null;
+		}
+		StandInSerialPort driver = serialPorts.get(port);
+		if (driver == null) {
+			driver = new StandInSerialPort(port);
+			serialPorts.put(port, driver);
+		}
+		return driver;
 	}
+
+	/** Card readers (StandInCardSlots): present, swipe and remove cards there. */
+	public final StandInCardSlots cards = new StandInCardSlots();
 
 	@Override
 	public MagCardReader getMagCardReader() throws RemoteException {
-		return null;
+		return cards.mag;
 	}
 
 	@Override
 	public IccCardReader getIccCardReader(int slot) throws RemoteException {
-		return null;
+		return cards.reader(slot);
 	}
 
 	@Override
 	public CPUCardHandler getCPUCardHandler(IccCardReader reader) throws RemoteException {
-		return null;
+		return StandInIccCardReader.of(reader) == null ? null : StandInIccCardReader.of(reader).cpu;
 	}
 
 	@Override
 	public M1CardHandler getM1CardHandler(IccCardReader reader) throws RemoteException {
-		return null;
+		return StandInIccCardReader.of(reader) == null ? null : StandInIccCardReader.of(reader).m1;
 	}
 
 	@Override
 	public M0CardHandler getM0CardHandler(IccCardReader reader) throws RemoteException {
-		return null;
+		return StandInIccCardReader.of(reader) == null ? null : StandInIccCardReader.of(reader).m0;
 	}
 
 	@Override
 	public IndustryCardHandler getIndustryCardHandler(IccCardReader reader) throws RemoteException {
-		return null;
+		return StandInIccCardReader.of(reader) == null ? null : StandInIccCardReader.of(reader).industry;
 	}
 
 	public final StandInPinPad pinPad = new StandInPinPad(devInfo);
@@ -351,33 +373,45 @@ public class StandInDeviceService extends DeviceServiceEngine$Stub {
 		return null;
 	}
 
+	public final StandInNetwork network = new StandInNetwork();
+
 	@Override
 	public NetWorkHandler getNetWorkHandler() throws RemoteException {
-		return null;
+		return network;
 	}
+
+	public final StandInCashBox cashBox = new StandInCashBox();
 
 	@Override
 	public CashBoxDriver getCashBoxDriver() throws RemoteException {
-		return null;
+		return cashBox;
 	}
+
+	public final StandInWiFiProbe wifiProbe = new StandInWiFiProbe();
 
 	@Override
 	public WiFiProbeService getWiFiProbe() throws RemoteException {
-		return null;
+		return wifiProbe;
 	}
+
+	public final StandInLogRecorder logRecorder = new StandInLogRecorder(this);
 
 	@Override
 	public LogRecorder getLogRecorder() throws RemoteException {
-		return null;
+		return logRecorder;
 	}
+
+	public final StandInFaceCamera faceCamera = new StandInFaceCamera();
 
 	@Override
 	public FaceCamera getFaceCamera() throws RemoteException {
-		return null;
+		return faceCamera;
 	}
+
+	public final StandInExternalEquipment externalEquipment = new StandInExternalEquipment();
 
 	@Override
 	public ExternalEquipment getExternalEquipment() throws RemoteException {
-		return null;
+		return externalEquipment;
 	}
 }
