@@ -368,9 +368,11 @@ public class StandInDeviceService extends DeviceServiceEngine$Stub {
 		return pinPad;
 	}
 
+	public final StandInEmvHandler emv = new StandInEmvHandler(this);
+
 	@Override
 	public EmvHandler getEmvHandler() throws RemoteException {
-		return null;
+		return emv;
 	}
 
 	public final StandInNetwork network = new StandInNetwork();
