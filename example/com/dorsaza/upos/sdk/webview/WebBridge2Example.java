@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.dorsaza.upos.sdk.hermes.HermesToNative;
+import com.dorsaza.upos.sdk.utils.common.ByteUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -26,12 +27,13 @@ import java.net.Socket;
 
 import stubs.atmservice.StandInAtmService;
 import stubs.deviceservice.StandInDeviceService;
+import stubs.deviceservice.StandInHceCard;
 
 /**
  * The start of the web bridge's second part: Android starts UMSActivity; the page (played here, as
  * Robolectric runs no JavaScript) calls hermesNative.exec on one action of each of the network,
- * modem, communication, activity-tools, app-status and cash plugins and prints the answer and what
- * reached hermesNative.callbackFromNative. The communication plugin talks to a host this example
+ * modem, communication, activity-tools, app-status, cash, EMV and PosTong plugins and prints the
+ * answer and what reached hermesNative.callbackFromNative. The communication plugin talks to a host this example
  * runs on 127.0.0.1, which answers each message with its text in capitals.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -89,7 +91,7 @@ public class WebBridge2Example {
 
     @Test
     public void run() throws Exception {
-        StandInDeviceService.install(RuntimeEnvironment.getApplication());
+        StandInDeviceService service = StandInDeviceService.install(RuntimeEnvironment.getApplication());
         StandInAtmService atm = StandInAtmService.install(RuntimeEnvironment.getApplication());
         atm.loadCassette(1, "A", "CNY", 100, 10);
         UMSActivity activity = Robolectric.buildActivity(UMSActivity.class).setup().get();
@@ -121,5 +123,22 @@ public class WebBridge2Example {
         System.out.println("cash open: " + exec("e654660b1280925ce2aceb25cdd3a75e", "open", "cash"));
         System.out.println("  to the page: " + page("cash"));
         exec("e654660b1280925ce2aceb25cdd3a75e", "close");
+
+        System.out.println("emv initTermConfig: " + exec("2475b2103864a91c1924fbcda5cc2478", "initTermConfig", new JSONObject()
+                .put("countryCode", "AVY=").put("curCode", "AVY=").put("termType", 34)));
+        byte[] key = ByteUtils.hexString2ByteArray("11223344556677888877665544332211");
+        StandInHceCard phone = new StandInHceCard("F0000000010001", 1, key,
+                ByteUtils.hexString2ByteArray("9F040100" + "9F080100" + "9F0A0100" + "9F0200" + "9F0D0101"));
+        service.cards.present(7, phone);
+        exec("000334baf882b1e1a2f33f17cdc5ab87", "acquireCardAsync", "rf", new JSONArray("[{type:'CPUCARD',slot:'RF'}]"),
+                new JSONObject().put("timeout", 5));
+        page("rf");
+        exec("0597ef467501323d4e21226ccb7f2a17", "init", "CPUCARD", "RF");
+        String keys = "8F0230319010" + ByteUtils.byteArray2HexString(key);
+        String app = "4F07F0000000010001" + "91" + String.format("%02X", keys.length() / 2) + keys;
+        System.out.println("postong nfcReadData (a phone on the contactless reader): " + exec("41ad41bc4389a4c44c67e13acc685d1a",
+                "nfcReadData", "nfc", new JSONObject().put("amount", "000000001000").put("moduleNo", "MODULE0123456789")
+                        .put("versionNo", "VER00001"), "61" + String.format("%02X", app.length() / 2) + app));
+        System.out.println("  to the page: " + page("nfc"));
     }
 }

@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.DataInputStream;
@@ -45,7 +46,10 @@ import java.util.Arrays;
 import java.util.List;
 
 import stubs.atmservice.StandInAtmService;
+import stubs.deviceservice.StandInCard;
 import stubs.deviceservice.StandInDeviceService;
+import stubs.deviceservice.StandInEmvHandler;
+import stubs.deviceservice.StandInHceCard;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebBridge2Test {
@@ -55,6 +59,11 @@ public class WebBridge2Test {
 	static final String TOOLS = "4dc8194fc06c5d90a0e818346a86e332";
 	static final String STATUS = "aa0bdc5b6b80f779518646bf4b400b4b";
 	static final String CASH = "e654660b1280925ce2aceb25cdd3a75e";
+	static final String EMV = "2475b2103864a91c1924fbcda5cc2478";
+	static final String POSTONG = "41ad41bc4389a4c44c67e13acc685d1a";
+	static final String READER = "000334baf882b1e1a2f33f17cdc5ab87";
+	static final String CARD = "0597ef467501323d4e21226ccb7f2a17";
+	static final String PAN = "6222021234567890123";
 	static final String RESOURCE = "/Share/UmsTssMaster/resource";
 
 	private StandInDeviceService service;
@@ -63,6 +72,9 @@ public class WebBridge2Test {
 	private HermesToNative hermesNative;
 	/** The uppermost directory a test made under RESOURCE's path, removed after it. */
 	private File made;
+	/** Every script sent to the page, in order, and how many of them next() has passed. */
+	private final List<String> scripts = new ArrayList<String>();
+	private int read;
 
 	@Before
 	public void setUp() {
@@ -102,27 +114,52 @@ public class WebBridge2Test {
 	}
 
 	private JSONObject exec(String plugin, String action, Object... args) throws Exception {
-		return new JSONObject(hermesNative.exec(plugin, "", action, new JSONArray(args).toString()));
+		JSONObject answer = new JSONObject(hermesNative.exec(plugin, "", action, new JSONArray(args).toString()));
+		pump();
+		return answer;
 	}
 
 	private int code(String plugin, String action, Object... args) throws Exception {
 		return exec(plugin, action, args).getInt("innerCode");
 	}
 
-	/** Waits (five seconds at most) for the script that answers callback id and returns its array. */
-	private JSONArray callback(String id) throws Exception {
-		String head = "javascript:hermesNative.callbackFromNative(" + JSONObject.quote(id) + ",";
+	/** Runs the main looper task by task, keeping every script the native side sends the page. */
+	private void pump() {
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
+		while (true) {
+			String url = shadowOf(webView).getLastLoadedUrl();
+			if (scripts.isEmpty() || url != scripts.get(scripts.size() - 1)) {
+				scripts.add(url);
+			}
+			if (looper.isIdle()) {
+				return;
+			}
+			looper.runOneTask();
+		}
+	}
+
+	/** Waits (five seconds at most) for the next script that starts with head and returns its arguments. */
+	private JSONArray next(String head) throws Exception {
 		long end = System.currentTimeMillis() + 5000;
-		String url = null;
 		while (System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			url = shadowOf(webView).getLastLoadedUrl();
-			if (url != null && url.startsWith(head)) {
-				return new JSONArray(url.substring(head.length(), url.length() - 2));
+			pump();
+			for (int i = read; i < scripts.size(); i++) {
+				if (scripts.get(i).startsWith(head)) {
+					read = i + 1;
+					return new JSONArray(scripts.get(i).substring(head.length(), scripts.get(i).length() - 2));
+				}
 			}
 			Thread.sleep(10);
 		}
-		throw new AssertionError("no callback " + id + ", last script: " + url);
+		throw new AssertionError("no " + head + " after " + scripts.subList(read, scripts.size()));
+	}
+
+	private JSONArray callback(String id) throws Exception {
+		return next("javascript:hermesNative.callbackFromNative(" + JSONObject.quote(id) + ",");
+	}
+
+	private JSONArray event(String name) throws Exception {
+		return next("javascript:hermesNative.eventFromNative(\"" + EMV + "\", \"" + name + "\",");
 	}
 
 	private static String b64(byte[] data) {
@@ -360,5 +397,121 @@ public class WebBridge2Test {
 		assertEquals(0, code(CASH, "getATMDevInfo"));
 		assertEquals(0, code(CASH, "CDMCloseConnect"));
 		assertEquals(0, code(CASH, "close"));
+	}
+
+	private static byte[] hex(String hex) {
+		return ByteUtils.hexString2ByteArray(hex);
+	}
+
+	private static JSONObject aid(String aid) throws Exception {
+		return new JSONObject().put("aid", b64(hex(aid))).put("appSelIndicator", 1).put("tflDomestic", b64(hex("00001388")));
+	}
+
+	private static JSONObject capk(int index) throws Exception {
+		byte[] modulus = new byte[144];
+		Arrays.fill(modulus, (byte) (0x80 + index));
+		return new JSONObject().put("rid", b64(hex("A000000333"))).put("capkIndex", index).put("caHashAlgoIndicator", 1)
+				.put("caPkAlgoIndicator", 1).put("lengthOfCapkModulus", modulus.length).put("capkModulus", b64(modulus))
+				.put("lengthOfCapkExponent", 1).put("capkExponent", b64(new byte[] { 3 })).put("checksumHash", b64(new byte[20]))
+				.put("capkExpDate", b64(hex("301231")));
+	}
+
+	private static StandInCard emvCard(int... cvms) {
+		StandInCard card = StandInEmvHandler.emvCard(PAN, cvms, "A000000333010101:PBOC DEBIT", "A000000333010102:PBOC CREDIT");
+		StandInEmvHandler.setTag(card, "8F", new byte[] { 8 });
+		StandInEmvHandler.setTag(card, "9F17", new byte[] { 3 });
+		StandInEmvHandler.setTag(card, "9F62", new byte[] { 2 });
+		StandInEmvHandler.setTag(card, "9F61", "E12345678".getBytes());
+		StandInEmvHandler.setTag(card, "9F79", hex("000000005000"));
+		StandInEmvHandler.addLog(card, "9A=250301", "9F02=000000001000", "9F4E=53484F50", "9C=00");
+		return card;
+	}
+
+	@Test
+	public void emvParametersCardLogAndBalance() throws Exception {
+		assertEquals(0, SystemTest.loginForTest());
+		JSONObject cfg = new JSONObject().put("countryCode", b64(hex("0156"))).put("curCode", b64(hex("0156"))).put("termType", 0x22);
+		assertEquals(0, code(EMV, "initTermConfig", cfg));
+		assertEquals(0x22, service.emv.termConfig.getByte("termType"));
+		assertEquals(0, code(EMV, "setAidParaList", new JSONArray().put(aid("A000000333010101"))));
+		String aid = exec(EMV, "getAidParaList").getJSONArray("data").getJSONObject(0).getString("aid");
+		assertEquals("A0000003330101010000000000000000", ByteUtils.byteArray2HexString(Base64.decode(aid, Base64.DEFAULT)));
+		assertEquals(1, code(EMV, "setAidParaList", new JSONArray().put(aid("A000"))));
+		assertEquals(0, code(EMV, "setCapkList", new JSONArray().put(capk(9))));
+		assertEquals(9, exec(EMV, "getCapkList").getJSONArray("data").getJSONObject(0).getInt("capkIndex"));
+		assertEquals(0, code(EMV, "setTlv", b64(hex("9F4E")), b64("SHOP".getBytes())));
+		String tags = b64(hex("9F4E")).trim() + "," + b64(hex("DF01")).trim() + "," + b64(hex("5F2A")).trim();
+		assertEquals(b64(hex("9F4E0453484F50")).trim() + ",undefined," + b64(hex("5F2A020156")).trim(),
+				exec(EMV, "getTlv", tags, "KERNEL").getString("data"));
+		assertEquals(2, code(EMV, "getTlv", tags, "kernel"));
+
+		service.cards.present(1, emvCard(StandInEmvHandler.CVM_NONE));
+		assertEquals(0, code(EMV, "getEmvCardLogs", "log", "ICC"));
+		assertEquals("[[\"PBOC DEBIT\",\"PBOC CREDIT\"],true]", event("emvSelApp").toString());
+		assertEquals(0, code(EMV, "selAppResponse", 0));
+		JSONObject log = callback("log").getJSONArray(1).getJSONObject(0);
+		assertEquals("000000001000", log.getString("amt"));
+		assertEquals("SHOP", log.getString("merName"));
+		service.emv.transLog.add(new android.os.Bundle());
+		assertEquals(0, code(EMV, "clearLog"));
+		assertTrue(service.emv.transLog.isEmpty());
+
+		service.cards.present(7, service.cards.reader(1).remove());
+		assertEquals(0, code(EMV, "emvGetEcBalance", "ec", "PICC"));
+		assertEquals(b64(hex("000000005000")), callback("ec").getString(1));
+		assertEquals("9000", exec(EMV, "getRFErrorCode").getString("data"));
+	}
+
+	@Test
+	public void emvTransactionApprovedFromThePage() throws Exception {
+		assertEquals(0, SystemTest.loginForTest());
+		service.cards.present(1, emvCard(StandInEmvHandler.CVM_CERTIFICATE | StandInEmvHandler.CVM_NEXT_IF_FAILED, StandInEmvHandler.CVM_ONLINE_PIN));
+		service.pinPad.workKeys.put("1:0", hex("0123456789ABCDEFFEDCBA9876543210"));
+		service.pinPad.type("1234");
+		JSONObject trans = new JSONObject("{procType:'FULL',channelType:'ICC',transAmt:'1000',transDate:'250301',transTime:'101500',masterKeyIndex:1}");
+		assertEquals(2, code(EMV, "emvProcess", trans, new JSONObject()));
+		assertEquals(0, code(EMV, "emvProcess", trans, new JSONObject("{pinScope:[4,6],pinPadType:'IPT'}")));
+		// the kernel's steps reach the page as events, and the page answers each
+		assertEquals("[[\"PBOC DEBIT\",\"PBOC CREDIT\"],true]", event("emvSelApp").toString());
+		assertEquals(0, code(EMV, "selAppResponse", 1));
+		assertEquals("[\"A000000333010102\"]", event("emvSetAidParameter").toString());
+		assertEquals(0, code(EMV, "setAidParameterResponse", aid("A000000333010102")));
+		assertEquals("[\"" + PAN + "\"]", event("emvConfirmCardNo").toString());
+		assertEquals(0, code(EMV, "confirmCardNoResponse", true));
+		assertEquals("[\"A000000333\",8,\"RSA\"]", event("emvSetCaPubKey").toString());
+		assertEquals(0, code(EMV, "setCaPubKeyResponse", capk(8)));
+		assertEquals("[\"" + PAN + "\",\"01\"]", event("emvTerminalRiskManage").toString());
+		assertEquals(0, code(EMV, "setTerminalRiskManageResponse", false, 0));
+		assertEquals("[\"passport\",\"E12345678\"]", event("emvCertVerify").toString());
+		assertEquals(0, code(EMV, "setCertVerifyResponse", false));
+		assertEquals("[true,3]", event("emvCardHolderInputPin").toString());
+		assertEquals("[42]", event("emvPinPress").toString());
+		JSONObject request = event("emvOnlineProc").getJSONObject(0);
+		assertEquals(b64(service.pinPad.pinBlock("1234", PAN.getBytes(), 1)), request.getString("pinBlock"));
+		assertEquals(b64(new byte[] { 1 }), request.getString("cardSn"));
+		JSONObject answer = new JSONObject().put("rejCode", "00").put("authCode", "123456")
+				.put("recvField55", b64(hex("720E9F18040000000186050084000008")));
+		assertEquals(0, code(EMV, "setOnlineProcResponse", 0, answer));
+		assertEquals("[0,\"" + b64(hex("2000000001")).replace("\n", "\\n") + "\"]", event("emvFinish").toString());
+		assertEquals("00", new String(service.emv.kernelTlvs.get("8A")));
+	}
+
+	@Test
+	public void posTongReadsAPhone() throws Exception {
+		assertEquals(0, SystemTest.loginForTest());
+		byte[] key = hex("11223344556677888877665544332211");
+		StandInHceCard phone = new StandInHceCard("F0000000010001", 1, key, hex("9F040100" + "9F080100" + "9F0A0100" + "9F0200" + "9F0D0101"));
+		service.cards.present(7, phone);
+		assertEquals(0, code(READER, "acquireCardAsync", "rf", new JSONArray("[{type:'CPUCARD',slot:'RF'}]"), new JSONObject().put("timeout", 5)));
+		assertTrue(callback("rf").isNull(0));
+		assertEquals(0, code(CARD, "init", "CPUCARD", "RF"));
+		String keys = "8F0230319010" + ByteUtils.byteArray2HexString(key);
+		String app = "4F07F0000000010001" + "91" + String.format("%02X", keys.length() / 2) + keys;
+		JSONObject options = new JSONObject().put("amount", "000000001000").put("moduleNo", "MODULE0123456789").put("versionNo", "VER00001");
+		assertEquals(0, code(POSTONG, "nfcReadData", "nfc", options, "61" + String.format("%02X", app.length() / 2) + app));
+		assertEquals(ByteUtils.byteArray2HexString(phone.received), callback("nfc").getJSONObject(1).getString("data"));
+		// a module number shorter than 16 is refused before the card is touched
+		assertEquals(2, code(POSTONG, "nfcReadData", "bad", options.put("moduleNo", "M1"), ""));
+		assertEquals(1, callback("bad").getJSONObject(0).getInt("innerCode"));
 	}
 }
