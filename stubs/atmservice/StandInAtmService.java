@@ -420,7 +420,7 @@ public class StandInAtmService extends IATMDevice_Service$Stub {
         record(log, "log " + Marker + "/" + Path + " keep " + nKeepDays + " days " + nMaxSize);
     }
 
-    /** Lines of the given date (yyyyMMdd) at level istate or above, if within the days kept. */
+    /** Lines of the given date (yyyyMMdd) at level istate or above, if within the days kept; code 0. */
     public void CDM_GetActiveLog(int istate, String datetime, OnActiveLogListener listener) throws RemoteException {
         List<LogObject> found = new ArrayList<LogObject>();
         String oldest = new SimpleDateFormat("yyyyMMdd", Locale.US)
@@ -431,7 +431,7 @@ public class StandInAtmService extends IATMDevice_Service$Stub {
                 found.add(l);
             }
         }
-        listener.getActiveLog(found.size(), found.toArray(new LogObject[0]));
+        listener.getActiveLog(0, found.toArray(new LogObject[0]));
     }
 
     /** Takes back notes left at the exit: status 0 and the count kept, or 6 if none were there. */

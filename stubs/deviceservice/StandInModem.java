@@ -67,7 +67,7 @@ public class StandInModem extends ModemDriver$Stub {
 			return -1;
 		}
 		answers.write(data, 0, data.length);
-		return data.length;
+		return 0;
 	}
 
 	@Override

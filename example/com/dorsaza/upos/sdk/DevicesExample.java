@@ -140,7 +140,7 @@ public class DevicesExample {
 		modem.connect(dial, dialled);
 		System.out.println("modem dial result: " + dialled.await() + ", dialled " + service.modem.dialled
 				+ ", connected: " + modem.isConnected());
-		System.out.println("modem sent " + modem.send("0200 balance".getBytes()) + " bytes");
+		System.out.println("modem send: " + modem.send("0200 balance".getBytes()));
 		int answered = modem.recv(buffer);
 		System.out.println("modem received: \"" + new String(buffer, 0, answered) + "\"");
 		modem.send("stale".getBytes());

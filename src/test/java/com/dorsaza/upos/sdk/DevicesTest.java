@@ -223,7 +223,7 @@ public class DevicesTest {
 		assertEquals(0, dialled.await().code);
 		assertEquals("9,5550123", service.modem.dialled);
 		assertTrue(manager.isConnected());
-		assertEquals(4, manager.send("PING".getBytes()));
+		assertEquals(0, manager.send("PING".getBytes()));
 		byte[] buffer = new byte[8];
 		assertEquals(4, manager.recv(buffer));
 		assertEquals("PING", new String(buffer, 0, 4));

@@ -370,8 +370,6 @@ public class WebBridge2Test {
 		assertEquals(0, callback("alarm").getJSONObject(1).getInt("timeOut"));
 		assertEquals(0, code(CASH, "GetDevStatus", "dev"));
 		assertTrue(callback("dev").isNull(0));
-		// the plugin reads the listener's first value as a result code, the stand-in passes the
-		// number of lines found: a day without lines is the one both read alike
 		assertEquals(0, code(CASH, "CDMGetActiveLog", "log", 1, "20000101"));
 		assertTrue(callback("log").isNull(0));
 

@@ -543,13 +543,13 @@ public class ModemAdapter extends HermesPluginEntry {
             callbackContext.setCallbackId(callbackId);
             JSONArray params = new JSONArray();
 
-            if (ret >= 0) {
+            if (ret == 0) {
                 result.setCode(0);
                 result.setMessage("Success");
                 params.put(null);
             } else {
                 Log.e(TAG, "send failed: retCode=" + ret);
-                // A negative driver return code is passed through unchanged as both the result code
+                // A nonzero driver return code is passed through unchanged as both the result code
                 // and the error callback code.
                 result.setCode(ret);
                 result.setMessage("send failed");
