@@ -19,6 +19,8 @@ import com.dorsaza.upos.sdk.atm.cashservice.bean.CASSETTEID;
 import com.dorsaza.upos.sdk.atm.cashservice.bean.CASSETTEINFO;
 import com.dorsaza.upos.sdk.atm.cashservice.bean.LogObject;
 
+import stubs.deviceservice.OtherProcessBinder;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -85,7 +87,7 @@ public class StandInAtmService extends IATMDevice_Service$Stub {
         shadowOf(app.getPackageManager()).addServiceIfNotPresent(COMPONENT);
         shadowOf(app.getPackageManager()).addIntentFilterForService(COMPONENT, filter);
         Intent intent = new Intent(ACTION).setPackage(PACKAGE);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, COMPONENT, instance);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, COMPONENT, new OtherProcessBinder(instance));
         return instance;
     }
 

@@ -5,33 +5,56 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.IBinder;
+import android.os.IInterface;
 import android.os.RemoteException;
 
 import com.dorsaza.upos.uapi.card.cpu.CPUCardHandler;
+import com.dorsaza.upos.uapi.card.cpu.CPUCardHandler$Stub;
 import com.dorsaza.upos.uapi.card.industry.IndustryCardHandler;
+import com.dorsaza.upos.uapi.card.industry.IndustryCardHandler$Stub;
 import com.dorsaza.upos.uapi.card.mifare.M1CardHandler;
+import com.dorsaza.upos.uapi.card.mifare.M1CardHandler$Stub;
 import com.dorsaza.upos.uapi.card.mifareultralight.M0CardHandler;
+import com.dorsaza.upos.uapi.card.mifareultralight.M0CardHandler$Stub;
 import com.dorsaza.upos.uapi.device.beeper.Beeper;
+import com.dorsaza.upos.uapi.device.beeper.Beeper$Stub;
 import com.dorsaza.upos.uapi.device.cashbox.CashBoxDriver;
+import com.dorsaza.upos.uapi.device.cashbox.CashBoxDriver$Stub;
 import com.dorsaza.upos.uapi.device.facecamera.FaceCamera;
+import com.dorsaza.upos.uapi.device.facecamera.FaceCamera$Stub;
 import com.dorsaza.upos.uapi.device.led.LEDDriver;
+import com.dorsaza.upos.uapi.device.led.LEDDriver$Stub;
 import com.dorsaza.upos.uapi.device.logrecorder.LogRecorder;
+import com.dorsaza.upos.uapi.device.logrecorder.LogRecorder$Stub;
 import com.dorsaza.upos.uapi.device.modem.ModemDriver;
+import com.dorsaza.upos.uapi.device.modem.ModemDriver$Stub;
 import com.dorsaza.upos.uapi.device.pinpad.PinPad;
+import com.dorsaza.upos.uapi.device.pinpad.PinPad$Stub;
 import com.dorsaza.upos.uapi.device.printer.MultipleAppPrinter;
+import com.dorsaza.upos.uapi.device.printer.MultipleAppPrinter$Stub;
 import com.dorsaza.upos.uapi.device.printer.Printer;
+import com.dorsaza.upos.uapi.device.printer.Printer$Stub;
 import com.dorsaza.upos.uapi.device.reader.icc.IccCardReader;
+import com.dorsaza.upos.uapi.device.reader.icc.IccCardReader$Stub;
 import com.dorsaza.upos.uapi.device.reader.mag.MagCardReader;
+import com.dorsaza.upos.uapi.device.reader.mag.MagCardReader$Stub;
 import com.dorsaza.upos.uapi.device.scanner.InnerScanner;
+import com.dorsaza.upos.uapi.device.scanner.InnerScanner$Stub;
 import com.dorsaza.upos.uapi.device.serialport.SerialPortDriver;
+import com.dorsaza.upos.uapi.device.serialport.SerialPortDriver$Stub;
 import com.dorsaza.upos.uapi.device.wifiprobe.WiFiProbeService;
+import com.dorsaza.upos.uapi.device.wifiprobe.WiFiProbeService$Stub;
 import com.dorsaza.upos.uapi.emv.EmvHandler;
+import com.dorsaza.upos.uapi.emv.EmvHandler$Stub;
 import com.dorsaza.upos.uapi.engine.DeviceServiceEngine$Stub;
 import com.dorsaza.upos.uapi.engine.OnGetFinancialCardNoListener;
+import com.dorsaza.upos.uapi.engine.OnGetFinancialCardNoListener$Stub;
 import com.dorsaza.upos.uapi.engine.OnInstallAppListener;
 import com.dorsaza.upos.uapi.engine.OnUninstallAppListener;
 import com.dorsaza.upos.uapi.externalEquipment.ExternalEquipment;
+import com.dorsaza.upos.uapi.externalEquipment.ExternalEquipment$Stub;
 import com.dorsaza.upos.uapi.network.NetWorkHandler;
+import com.dorsaza.upos.uapi.network.NetWorkHandler$Stub;
 
 import org.robolectric.Shadows;
 
@@ -45,9 +68,10 @@ import java.util.Set;
 
 /**
  * STAND-IN for the payment terminal's device service (package com.dorsaza.upos.uapi, bound by action
- * com.dorsaza.upos.uservice). It is not the real service: an in-process binder that keeps what it is
- * given and answers from it, so that the SDK's own code runs under Robolectric. Drivers are the other
- * StandIn* classes of this folder.
+ * com.dorsaza.upos.uservice). It is not the real service: a binder that keeps what it is given and
+ * answers from it, so that the SDK's own code runs under Robolectric. The SDK reaches it, and each
+ * driver it hands out (the other StandIn* classes of this folder), as it reaches a service in another
+ * process: through an OtherProcessBinder, the proxies and onTransact.
  */
 public class StandInDeviceService extends DeviceServiceEngine$Stub {
 
@@ -62,7 +86,7 @@ public class StandInDeviceService extends DeviceServiceEngine$Stub {
 		Intent intent = new Intent(ACTION);
 		intent.setPackage(PACKAGE);
 		Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
-				new ComponentName(PACKAGE, PACKAGE + ".DeviceService"), sInstance);
+				new ComponentName(PACKAGE, PACKAGE + ".DeviceService"), new OtherProcessBinder(sInstance));
 		return sInstance;
 	}
 
@@ -103,6 +127,11 @@ public class StandInDeviceService extends DeviceServiceEngine$Stub {
 		devInfo.putString("sn", "SN" + Integer.toHexString(System.identityHashCode(this)).toUpperCase());
 		devInfo.putString("service_ver", "1.0.0");
 		devInfo.putString("tid_sn", "TID-" + devInfo.getString("sn"));
+	}
+
+	/** How a client in another process receives a driver: as a binder with no local interface. */
+	private static IBinder remote(IInterface driver) {
+		return driver == null ? null : new OtherProcessBinder(driver);
 	}
 
 	private void count(String method) {
@@ -238,6 +267,8 @@ public class StandInDeviceService extends DeviceServiceEngine$Stub {
 	@Override
 	public int getFinancialCardNo(OnGetFinancialCardNoListener listener, Bundle bundle) throws RemoteException {
 		count("getFinancialCardNo");
+		// Called back as a service in another process does: through a proxy over the app's binder.
+		listener = OnGetFinancialCardNoListener$Stub.asInterface(remote(listener));
 		Bundle data = new Bundle();
 		if (financialCardNo == null) {
 			listener.onResult(-1, data);
@@ -274,12 +305,12 @@ public class StandInDeviceService extends DeviceServiceEngine$Stub {
 
 	@Override
 	public Beeper getBeeper() throws RemoteException {
-		return beeper;
+		return Beeper$Stub.asInterface(remote(beeper));
 	}
 
 	@Override
 	public LEDDriver getLEDDriver() throws RemoteException {
-		return led;
+		return LEDDriver$Stub.asInterface(remote(led));
 	}
 
 	// Drivers of the other areas; each area's stand-in driver replaces its null.
@@ -288,28 +319,28 @@ public class StandInDeviceService extends DeviceServiceEngine$Stub {
 
 	@Override
 	public Printer getPrinter() throws RemoteException {
-		return printer;
+		return Printer$Stub.asInterface(remote(printer));
 	}
 
 	public final StandInMultipleAppPrinter multipleAppPrinter = new StandInMultipleAppPrinter();
 
 	@Override
 	public MultipleAppPrinter getMultipleAppPrinter() throws RemoteException {
-		return multipleAppPrinter;
+		return MultipleAppPrinter$Stub.asInterface(remote(multipleAppPrinter));
 	}
 
 	public final StandInScanner scanner = new StandInScanner();
 
 	@Override
 	public InnerScanner getInnerScanner() throws RemoteException {
-		return scanner;
+		return InnerScanner$Stub.asInterface(remote(scanner));
 	}
 
 	public final StandInModem modem = new StandInModem();
 
 	@Override
 	public ModemDriver getModemDriver() throws RemoteException {
-		return modem;
+		return ModemDriver$Stub.asInterface(remote(modem));
 	}
 
 	/** COM1..COM4, by port number. */
@@ -325,7 +356,7 @@ public class StandInDeviceService extends DeviceServiceEngine$Stub {
 			driver = new StandInSerialPort(port);
 			serialPorts.put(port, driver);
 		}
-		return driver;
+		return SerialPortDriver$Stub.asInterface(remote(driver));
 	}
 
 	/** Card readers (StandInCardSlots): present, swipe and remove cards there. */
@@ -333,87 +364,87 @@ public class StandInDeviceService extends DeviceServiceEngine$Stub {
 
 	@Override
 	public MagCardReader getMagCardReader() throws RemoteException {
-		return cards.mag;
+		return MagCardReader$Stub.asInterface(remote(cards.mag));
 	}
 
 	@Override
 	public IccCardReader getIccCardReader(int slot) throws RemoteException {
-		return cards.reader(slot);
+		return IccCardReader$Stub.asInterface(remote(cards.reader(slot)));
 	}
 
 	@Override
 	public CPUCardHandler getCPUCardHandler(IccCardReader reader) throws RemoteException {
-		return StandInIccCardReader.of(reader) == null ? null : StandInIccCardReader.of(reader).cpu;
+		return CPUCardHandler$Stub.asInterface(remote(StandInIccCardReader.of(reader) == null ? null : StandInIccCardReader.of(reader).cpu));
 	}
 
 	@Override
 	public M1CardHandler getM1CardHandler(IccCardReader reader) throws RemoteException {
-		return StandInIccCardReader.of(reader) == null ? null : StandInIccCardReader.of(reader).m1;
+		return M1CardHandler$Stub.asInterface(remote(StandInIccCardReader.of(reader) == null ? null : StandInIccCardReader.of(reader).m1));
 	}
 
 	@Override
 	public M0CardHandler getM0CardHandler(IccCardReader reader) throws RemoteException {
-		return StandInIccCardReader.of(reader) == null ? null : StandInIccCardReader.of(reader).m0;
+		return M0CardHandler$Stub.asInterface(remote(StandInIccCardReader.of(reader) == null ? null : StandInIccCardReader.of(reader).m0));
 	}
 
 	@Override
 	public IndustryCardHandler getIndustryCardHandler(IccCardReader reader) throws RemoteException {
-		return StandInIccCardReader.of(reader) == null ? null : StandInIccCardReader.of(reader).industry;
+		return IndustryCardHandler$Stub.asInterface(remote(StandInIccCardReader.of(reader) == null ? null : StandInIccCardReader.of(reader).industry));
 	}
 
 	public final StandInPinPad pinPad = new StandInPinPad(devInfo);
 
 	@Override
 	public PinPad getPinPad() throws RemoteException {
-		return pinPad;
+		return PinPad$Stub.asInterface(remote(pinPad));
 	}
 
 	public final StandInEmvHandler emv = new StandInEmvHandler(this);
 
 	@Override
 	public EmvHandler getEmvHandler() throws RemoteException {
-		return emv;
+		return EmvHandler$Stub.asInterface(remote(emv));
 	}
 
 	public final StandInNetwork network = new StandInNetwork();
 
 	@Override
 	public NetWorkHandler getNetWorkHandler() throws RemoteException {
-		return network;
+		return NetWorkHandler$Stub.asInterface(remote(network));
 	}
 
 	public final StandInCashBox cashBox = new StandInCashBox();
 
 	@Override
 	public CashBoxDriver getCashBoxDriver() throws RemoteException {
-		return cashBox;
+		return CashBoxDriver$Stub.asInterface(remote(cashBox));
 	}
 
 	public final StandInWiFiProbe wifiProbe = new StandInWiFiProbe();
 
 	@Override
 	public WiFiProbeService getWiFiProbe() throws RemoteException {
-		return wifiProbe;
+		return WiFiProbeService$Stub.asInterface(remote(wifiProbe));
 	}
 
 	public final StandInLogRecorder logRecorder = new StandInLogRecorder(this);
 
 	@Override
 	public LogRecorder getLogRecorder() throws RemoteException {
-		return logRecorder;
+		return LogRecorder$Stub.asInterface(remote(logRecorder));
 	}
 
 	public final StandInFaceCamera faceCamera = new StandInFaceCamera();
 
 	@Override
 	public FaceCamera getFaceCamera() throws RemoteException {
-		return faceCamera;
+		return FaceCamera$Stub.asInterface(remote(faceCamera));
 	}
 
 	public final StandInExternalEquipment externalEquipment = new StandInExternalEquipment();
 
 	@Override
 	public ExternalEquipment getExternalEquipment() throws RemoteException {
-		return externalEquipment;
+		return ExternalEquipment$Stub.asInterface(remote(externalEquipment));
 	}
 }

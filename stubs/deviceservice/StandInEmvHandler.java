@@ -9,8 +9,9 @@ import com.dorsaza.upos.uapi.device.pinpad.OnPinPadInputListener$Stub;
 import com.dorsaza.upos.uapi.emv.EmvAidPara;
 import com.dorsaza.upos.uapi.emv.EmvCapk;
 import com.dorsaza.upos.uapi.emv.EmvCardLog;
-import com.dorsaza.upos.uapi.emv.EmvHandler;
+import com.dorsaza.upos.uapi.emv.EmvHandler$Stub;
 import com.dorsaza.upos.uapi.emv.OnEmvProcessListener;
+import com.dorsaza.upos.uapi.emv.OnEmvProcessListener$Stub;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.Charset;
@@ -47,7 +48,7 @@ import java.util.Map;
  * reported in "scriptResult" (per script 0x20, or 0x10 + the failed command's number, and 9F18).
  * onFinish ends every flow with one of the result codes below.
  */
-public class StandInEmvHandler implements EmvHandler {
+public class StandInEmvHandler extends EmvHandler$Stub {
 	public static final int APPROVED = 0;
 	public static final int DECLINED = 1;
 	public static final int ERROR = -1;
@@ -295,9 +296,15 @@ public class StandInEmvHandler implements EmvHandler {
 
 	// ---- flows ----
 
+	/** The app's listener as a service in another process holds it: a proxy over its binder. */
+	private static OnEmvProcessListener remote(OnEmvProcessListener listener) {
+		return listener == null ? null : OnEmvProcessListener$Stub.asInterface(new OtherProcessBinder(listener));
+	}
+
 	/** Reads the log of the card's application (asking with onSelApp when it has several). */
 	@Override
-	public void getEmvCardLog(final int channelType, final OnEmvProcessListener l) {
+	public void getEmvCardLog(final int channelType, OnEmvProcessListener listener) {
+		final OnEmvProcessListener l = remote(listener);
 		start(l, "emvLog", new Flow() {
 			public Bundle run() throws Stop, RemoteException {
 				StandInCard card = card(channelType);
@@ -315,7 +322,8 @@ public class StandInEmvHandler implements EmvHandler {
 
 	/** Reads the EC balance (9F79) of the card's first application. */
 	@Override
-	public void emvGetEcBalance(final OnEmvProcessListener l, final int channelType) {
+	public void emvGetEcBalance(OnEmvProcessListener listener, final int channelType) {
+		final OnEmvProcessListener l = remote(listener);
 		start(l, "ecBalance", new Flow() {
 			public Bundle run() throws Stop, RemoteException {
 				StandInCard card = card(channelType);
@@ -332,7 +340,8 @@ public class StandInEmvHandler implements EmvHandler {
 	}
 
 	@Override
-	public void emvProcess(final Bundle data, final OnEmvProcessListener l) {
+	public void emvProcess(final Bundle data, OnEmvProcessListener listener) {
+		final OnEmvProcessListener l = remote(listener);
 		start(l, null, new Flow() {
 			public Bundle run() throws Stop, RemoteException {
 				return transaction(data, l);
@@ -533,11 +542,6 @@ public class StandInEmvHandler implements EmvHandler {
 	@Override
 	public void onSetTRiskManageResponse(String result) {
 		answer("risk", result);
-	}
-
-	@Override
-	public IBinder asBinder() {
-		return null;
 	}
 
 	// ---- flow machinery ----

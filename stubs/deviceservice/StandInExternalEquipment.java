@@ -5,6 +5,7 @@ import android.os.RemoteException;
 
 import com.dorsaza.upos.uapi.externalEquipment.ExternalEquipment$Stub;
 import com.dorsaza.upos.uapi.externalEquipment.OnSignatureListener;
+import com.dorsaza.upos.uapi.externalEquipment.OnSignatureListener$Stub;
 
 /**
  * STAND-IN for the device service's external equipment (the customer's signature screen). The
@@ -29,6 +30,8 @@ public class StandInExternalEquipment extends ExternalEquipment$Stub {
 		shownWith = param == null ? new Bundle() : new Bundle(param);
 		byte[] data = signature;
 		signature = null;
+		// Called back as a service in another process does: through a proxy over the app's binder.
+		listener = OnSignatureListener$Stub.asInterface(new OtherProcessBinder(listener));
 		listener.onResult(data == null ? -1 : 0, data);
 		return 0;
 	}

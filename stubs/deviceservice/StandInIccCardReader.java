@@ -1,6 +1,7 @@
 package stubs.deviceservice;
 
 import android.os.Bundle;
+import android.os.IInterface;
 import android.os.RemoteException;
 
 import com.dorsaza.upos.uapi.device.reader.icc.IccCardReader;
@@ -42,7 +43,8 @@ public class StandInIccCardReader extends IccCardReader$Stub {
 
 	/** The reader of a handler call, when it is one of these stand-ins. */
 	static StandInIccCardReader of(IccCardReader reader) {
-		return reader instanceof StandInIccCardReader ? (StandInIccCardReader) reader : null;
+		IInterface service = OtherProcessBinder.serviceOf(reader);
+		return service instanceof StandInIccCardReader ? (StandInIccCardReader) service : null;
 	}
 
 	/** Inserts the card (or brings it into the field); a waiting search finds it. */

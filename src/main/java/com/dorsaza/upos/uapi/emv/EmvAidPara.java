@@ -1,10 +1,61 @@
 package com.dorsaza.upos.uapi.emv;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 /**
  * One AID's parameters as the device service's EMV kernel takes and gives them (the service side of
- * EmvAidParaEntity). Byte arrays are kept as given.
+ * EmvAidParaEntity). Byte arrays are kept as given. It crosses to the service as a parcel of its
+ * fields in the order of declaration.
  */
-public class EmvAidPara {
+public class EmvAidPara implements Parcelable {
+	public static final Parcelable.Creator<EmvAidPara> CREATOR = new Parcelable.Creator<EmvAidPara>() {
+		public EmvAidPara createFromParcel(Parcel in) {
+			EmvAidPara para = new EmvAidPara();
+			para.AID = in.createByteArray();
+			para.AID_Length = in.readInt();
+			para.AppSelIndicator = in.readByte();
+			para.TerminalPriority = in.readByte();
+			para.MaxTargetDomestic = in.readByte();
+			para.TargetPercentageDomestic = in.readByte();
+			para.TFL_Domestic = in.createByteArray();
+			para.ThresholdValueDomestic = in.createByteArray();
+			para.MaxTargetPercentageInt = in.readByte();
+			para.TargetPercentageInt = in.readByte();
+			para.TFL_International = in.createByteArray();
+			para.ThresholdValueInt = in.createByteArray();
+			para.TermAppVer = in.createByteArray();
+			para.MerCateCode = in.createByteArray();
+			para.TransCateCode = in.readByte();
+			para.TrnCurrencyCode = in.createByteArray();
+			para.TermCountryCode = in.createByteArray();
+			para.TAC_Default = in.createByteArray();
+			para.TAC_Denial = in.createByteArray();
+			para.TAC_Online = in.createByteArray();
+			para.DDOL = in.createByteArray();
+			para.DDOL_Length = in.readByte();
+			para.TDOL = in.createByteArray();
+			para.TDOL_Length = in.readInt();
+			para.TrnCurrencyExp = in.readByte();
+			para.EC_TFL = in.createByteArray();
+			para.TermType = in.readByte();
+			para.TermCap = in.createByteArray();
+			para.AddTermCap = in.createByteArray();
+			para.RFOfflineLimit = in.createByteArray();
+			para.RFTransLimit = in.createByteArray();
+			para.RFCVMLimit = in.createByteArray();
+			para.TransProp = in.createByteArray();
+			para.StatusCheck = in.readByte();
+			para.AcquirerID = in.createByteArray();
+			return para;
+		}
+
+		public EmvAidPara[] newArray(int size) {
+			return new EmvAidPara[size];
+		}
+	};
+
+
 	private byte[] AID;
 	private int AID_Length;
 	private byte AppSelIndicator;
@@ -319,5 +370,47 @@ public class EmvAidPara {
 
 	public void setAcquirerID(byte[] acquirerID) {
 		AcquirerID = acquirerID;
+	}
+
+	public int describeContents() {
+		return 0;
+	}
+
+	public void writeToParcel(Parcel out, int flags) {
+		out.writeByteArray(AID);
+		out.writeInt(AID_Length);
+		out.writeByte(AppSelIndicator);
+		out.writeByte(TerminalPriority);
+		out.writeByte(MaxTargetDomestic);
+		out.writeByte(TargetPercentageDomestic);
+		out.writeByteArray(TFL_Domestic);
+		out.writeByteArray(ThresholdValueDomestic);
+		out.writeByte(MaxTargetPercentageInt);
+		out.writeByte(TargetPercentageInt);
+		out.writeByteArray(TFL_International);
+		out.writeByteArray(ThresholdValueInt);
+		out.writeByteArray(TermAppVer);
+		out.writeByteArray(MerCateCode);
+		out.writeByte(TransCateCode);
+		out.writeByteArray(TrnCurrencyCode);
+		out.writeByteArray(TermCountryCode);
+		out.writeByteArray(TAC_Default);
+		out.writeByteArray(TAC_Denial);
+		out.writeByteArray(TAC_Online);
+		out.writeByteArray(DDOL);
+		out.writeByte(DDOL_Length);
+		out.writeByteArray(TDOL);
+		out.writeInt(TDOL_Length);
+		out.writeByte(TrnCurrencyExp);
+		out.writeByteArray(EC_TFL);
+		out.writeByte(TermType);
+		out.writeByteArray(TermCap);
+		out.writeByteArray(AddTermCap);
+		out.writeByteArray(RFOfflineLimit);
+		out.writeByteArray(RFTransLimit);
+		out.writeByteArray(RFCVMLimit);
+		out.writeByteArray(TransProp);
+		out.writeByte(StatusCheck);
+		out.writeByteArray(AcquirerID);
 	}
 }

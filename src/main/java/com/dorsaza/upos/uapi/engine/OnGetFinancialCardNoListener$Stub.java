@@ -8,11 +8,13 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 /**
- * Receiving side: a subclass implements onResult, and incoming transactions are decoded here.
- * Only same-process binders are handed back by asInterface.
+ * Service side of OnGetFinancialCardNoListener.
+ * A subclass implements the methods, and onTransact unpacks each call that the proxy packs under
+ * the method's TRANSACTION_ code (numbered in declaration order). asInterface gives a caller in
+ * this process this object, and a binder from another process a proxy.
  */
 public abstract class OnGetFinancialCardNoListener$Stub extends Binder implements OnGetFinancialCardNoListener {
-	private static final String DESCRIPTOR = "com.dorsaza.upos.uapi.engine.OnGetFinancialCardNoListener";
+	static final String DESCRIPTOR = "com.dorsaza.upos.uapi.engine.OnGetFinancialCardNoListener";
 	static final int TRANSACTION_onResult = 1;
 
 	public OnGetFinancialCardNoListener$Stub() {
@@ -27,25 +29,28 @@ public abstract class OnGetFinancialCardNoListener$Stub extends Binder implement
 		if (iin instanceof OnGetFinancialCardNoListener) {
 			return (OnGetFinancialCardNoListener) iin;
 		}
-		return null;
+		return new OnGetFinancialCardNoListener$Stub$Proxy(binder);
 	}
 
+	@Override
 	public IBinder asBinder() {
 		return this;
 	}
 
+	@Override
 	public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
 		switch (code) {
 		case INTERFACE_TRANSACTION:
 			reply.writeString(DESCRIPTOR);
 			return true;
-		case TRANSACTION_onResult:
+		case TRANSACTION_onResult: {
 			data.enforceInterface(DESCRIPTOR);
-			int retCode = data.readInt();
-			Bundle bundle = data.readInt() != 0 ? Bundle.CREATOR.createFromParcel(data) : null;
-			onResult(retCode, bundle);
+			int _arg0 = data.readInt();
+			Bundle _arg1 = data.readInt() != 0 ? (Bundle) Bundle.CREATOR.createFromParcel(data) : null;
+			onResult(_arg0, _arg1);
 			reply.writeNoException();
 			return true;
+		}
 		default:
 			return super.onTransact(code, data, reply, flags);
 		}
