@@ -165,6 +165,11 @@ public class WebBridgeTest {
 			assertEquals(0, exec(PINPAD, id, "loadEncryptedKey", b64(DATA), new JSONObject().put("type", type).put("algorithm", "T"),
 					master, new JSONObject().put("isTmsKey", false)).getInt("innerCode"));
 		}
+		JSONObject master5 = new JSONObject().put("type", "master").put("index", 5);
+		assertEquals(0, exec(PINPAD, id, "loadPlainKey", b64(KEY), master5, new JSONObject().put("isTmsKey", false)).getInt("innerCode"));
+		assertEquals(0, exec(PINPAD, id, "loadEncryptedKey", b64(DATA), new JSONObject().put("type", "master").put("index", 8),
+				master5, new JSONObject().put("isTmsKey", false)).getInt("innerCode"));
+		assertTrue(pad.masterKeys.containsKey(8));
 		JSONObject options = new JSONObject("{pan:'6222020000000001234',masterKeyIndex:1,allowZeroLength:false,"
 				+ "allowCancelFromPinPad:true,autoComplete:false,allowInjectKey:false,pinMode:'ISO9564FMT1'}");
 		assertEquals(0, exec(PINPAD, id, "inputOnlinePin", "pin1", new JSONObject("{type:'pin',algorithm:'T'}"), options).getInt("innerCode"));

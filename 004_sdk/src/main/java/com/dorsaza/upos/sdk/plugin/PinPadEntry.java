@@ -714,7 +714,8 @@ public class PinPadEntry extends HermesPluginEntry {
 			int ret = 0;
 			if (keyType.equals(KEYTYPE_MASTER)) {
 				MainKeyEntity mke = new MainKeyEntity();
-				mke.setKeyIdx(keyData.length);
+				mke.setKeyIdx(key.getIndex());
+				mke.setKeyDataLen(keyData.length);
 				mke.setKeyData(keyData);
 				ret = pinpadDev.writeMKey(mke, decryptionKey.getIndex(), isTmsKey);
 			} else if (mWorkKeyTypeMap.containsKey(keyType)) {
