@@ -365,14 +365,16 @@ public class EmvTest {
 	@Test
 	public void nfcReadThroughTheContactlessReader() throws Exception {
 		byte[] key = StandInCard.hex("11223344556677888877665544332211");
-		String commands = "9F040100" + "9F080100" + "9F0A0100" + "9F0200" + "9F0D0101";
+		String commands = "9F040100" + "9F080100" + "9F0A0100" + "9F0308" + "00" + "00A4000002EF01" + "9F0200" + "9F0D0101";
 		StandInHceCard phone = new StandInHceCard("F0000000010001", 1, key, StandInCard.hex(commands));
+		phone.files.put("EF01", StandInCard.hex("0102030405060708"));
 		String[] status = read(phone, key);
 		assertEquals("0", status[0]);
 		assertEquals(StandInCard.hex(phone.received), status[1]);
 		TLVDataList written = TLVDataList.fromBinary(phone.received);
 		assertEquals("000000001000", written.getTLV("9F0A").getValue());
 		assertEquals("MODULE0123456789VER00001", new String(written.getTLV("9F04").getBytesValue()));
+		assertEquals("9000" + "08" + "0102030405060708", written.getTLV("9F03").getValue());
 		assertFalse(service.cards.reader(7).isPowered());
 		// a phone with another key fails the terminal's external authentication
 		phone = new StandInHceCard("F0000000010001", 1, StandInCard.hex("00112233445566778899AABBCCDDEEFF"),

@@ -235,11 +235,12 @@ public class NfcReaderMannager  implements SDKInterface {
 					      			return ;
 						        }
 									//TLV返回值
-									System.arraycopy(recvBuf, puiRecLen, szCmdOutData, 0, 2);
+									szCmdOutData[0] = cmd.getSwa();
+									szCmdOutData[1] = cmd.getSwb();
 									nCmdOutData += 2;
 								    szCmdOutData[nCmdOutData] =  puiRecLen.byteValue();
 								    nCmdOutData += 1;
-									System.arraycopy(recvBuf, puiRecLen, szCmdOutData, nCmdOutData, puiRecLen.intValue() - 2);
+									System.arraycopy(recvBuf, 0, szCmdOutData, nCmdOutData, puiRecLen.intValue());
 									nCmdOutData += puiRecLen.intValue();
 									szCmdOutData = ByteUtils.subBytes(szCmdOutData,0, nCmdOutData);
 
