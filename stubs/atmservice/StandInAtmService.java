@@ -466,11 +466,10 @@ public class StandInAtmService extends IATMDevice_Service$Stub {
 
     public Bundle getATMDevInfo() throws RemoteException {
         Bundle b = new Bundle();
-        b.putString("port", port);
-        b.putInt("cassettes", cassettes.size());
-        b.putInt("recovered", recovered);
-        b.putInt("keys", keys.size());
-        b.putString("logFile", logLocation + "/" + logFile);
+        // the keys the SDK reads: who answers and on which port, and the set-up it holds as
+        // <cassettes>.<keys>
+        b.putString("vendorInfo", PACKAGE + " on " + (port == null ? "no port" : port));
+        b.putString("version", cassettes.size() + "." + keys.size());
         return b;
     }
 
@@ -497,9 +496,9 @@ public class StandInAtmService extends IATMDevice_Service$Stub {
 
     public int Get_DevStatus(OnDevStatusListener callback) throws RemoteException {
         Bundle b = new Bundle();
-        b.putInt("cdm", CDM_GetStatus());
-        b.putInt("siu", SIU_GetStatus());
-        b.putInt("presented", presented);
+        b.putString("cdm", String.valueOf(CDM_GetStatus()));
+        b.putString("siu", String.valueOf(SIU_GetStatus()));
+        b.putString("presented", String.valueOf(presented));
         callback.showResult(b);
         return 0;
     }

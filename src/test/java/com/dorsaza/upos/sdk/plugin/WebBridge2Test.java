@@ -40,9 +40,12 @@ import java.io.FileOutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import stubs.atmservice.StandInAtmService;
 import stubs.deviceservice.StandInCard;
@@ -353,13 +356,16 @@ public class WebBridge2Test {
 		assertEquals(0, callback("init").getJSONObject(0).getInt("innerCode"));
 		assertEquals(0, code(CASH, "CDMGetStatus"));
 		assertEquals(0, code(CASH, "CDMGetCassetteID"));
-		assertEquals(2, exec(CASH, "CDMGetCassetteInfo").getJSONArray("data").getInt(1));
+		JSONArray cassettes = exec(CASH, "CDMGetCassetteInfo").getJSONArray("data");
+		assertEquals(2, cassettes.getInt(1));
+		assertEquals("CNY", cassettes.getJSONArray(0).getJSONObject(1).getJSONObject("sCassetteID").getString("cCurrency"));
 
 		// the services answer at once, on the calling thread: the callbacks must be there before
 		assertEquals(0, code(CASH, "CDMDispense", "cash", 350, 30));
 		JSONArray dispensed = callback("cash");
 		assertTrue(dispensed.isNull(0));
 		String sn = dispensed.getJSONObject(1).getString("CashSN");
+		assertEquals(1, dispensed.getJSONObject(1).getJSONArray("cassetteinfo").getJSONObject(1).getInt("nDispensed"));
 		assertEquals(0, code(CASH, "CashGetSNR", "snr", sn, 0));
 		assertEquals(4, callback("snr").getString(1).split(",").length);
 		assertEquals(0, code(CASH, "CDMCashGettedStatus", "taken", 10));
@@ -369,9 +375,14 @@ public class WebBridge2Test {
 		assertEquals(0, code(CASH, "closeDeviceAlarm", "alarm", "operator", "13800000000", "ok"));
 		assertEquals(0, callback("alarm").getJSONObject(1).getInt("timeOut"));
 		assertEquals(0, code(CASH, "GetDevStatus", "dev"));
-		assertTrue(callback("dev").isNull(0));
-		assertEquals(0, code(CASH, "CDMGetActiveLog", "log", 1, "20000101"));
-		assertTrue(callback("log").isNull(0));
+		JSONArray dev = callback("dev");
+		assertTrue(dev.isNull(0));
+		assertEquals(3, dev.getJSONObject(1).length());
+		assertEquals("0", dev.getJSONObject(1).getString("cdm"));
+		assertEquals(0, code(CASH, "CDMGetActiveLog", "log", 1, new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date())));
+		JSONArray log = callback("log");
+		assertTrue(log.isNull(0));
+		assertEquals("open /dev/ttyS1@9600", log.getJSONArray(1).getJSONObject(0).getString("log"));
 
 		assertEquals(0, code(CASH, "CDMAddCash", 1));
 		assertEquals(0, code(CASH, "CDMClearCounters"));
@@ -391,7 +402,9 @@ public class WebBridge2Test {
 		assertEquals(0, code(CASH, "SetLogInfo", new JSONObject("{LogLevel:0,pFileLocation:'/sdcard/atm',pFileName:'cdm.log',iMaxSize:4096,iKeepingDate:5}")));
 		assertEquals(0, code(CASH, "WriteLog", new JSONObject("{ucLoglevel:2,Format:'shift end'}")));
 		assertEquals("shift end\n", exec(CASH, "operationCDMSystem", "log", "1").getString("data"));
-		assertEquals(0, code(CASH, "getATMDevInfo"));
+		JSONObject devInfo = exec(CASH, "getATMDevInfo").getJSONObject("data");
+		assertEquals("2.1", devInfo.getString("version"));
+		assertTrue(devInfo.getString("vendorInfo").length() > 0);
 		assertEquals(0, code(CASH, "CDMCloseConnect"));
 		assertEquals(0, code(CASH, "close"));
 	}

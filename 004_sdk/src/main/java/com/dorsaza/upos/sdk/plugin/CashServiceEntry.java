@@ -496,9 +496,8 @@ public class CashServiceEntry extends HermesPluginEntry {
             try {
                 JSONArray info = new JSONArray();
                 for (int i=0; i<tCassInfo.length; ++i) {
-                    // The bean objects are stored in the JSONArray as they are, not converted
-                    // field by field. Gson is used only to render them for the log.
-                    info.put(i, tCassInfo[i]);
+                    // Each bean goes to the page as a JSON object of its fields.
+                    info.put(i, new JSONObject(new Gson().toJson(tCassInfo[i])));
                 }
                 array.put(0, info);
                 array.put(1, cassetteCounts[0]);
@@ -1311,11 +1310,11 @@ public class CashServiceEntry extends HermesPluginEntry {
                         // gives a one-element array.
                         if (null != cashOutInfo && 0 < cashOutInfo.length) {
                             for (int i = 0; i < cashOutInfo.length; ++i) {
-                                info.put(i, cashOutInfo[i]);
+                                info.put(i, new JSONObject(new Gson().toJson(cashOutInfo[i])));
                             }
                         } else {
                             CASSETTEINFO cashInfo = new CASSETTEINFO();
-                            info.put(0, cashInfo);
+                            info.put(0, new JSONObject(new Gson().toJson(cashInfo)));
                         }
                         result.put("cassetteinfo", info);
                     } else {
@@ -1381,11 +1380,11 @@ public class CashServiceEntry extends HermesPluginEntry {
                         Log.i(TAG,"getActiveLog success");
                         if (null != log && 0 < log.length) {
                             for (int i=0; i < log.length; ++i) {
-                                info.put(i, log[i]);
+                                info.put(i, new JSONObject(new Gson().toJson(log[i])));
                             }
                         } else {
                             LogObject obj = new LogObject();
-                            info.put(0, obj);
+                            info.put(0, new JSONObject(new Gson().toJson(obj)));
                         }
                     } else {
                         Log.e(TAG,"getActiveLog failed");
