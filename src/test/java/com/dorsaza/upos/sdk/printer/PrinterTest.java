@@ -38,6 +38,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
+import stubs.apk.AppAssets;
 import stubs.deviceservice.StandInDeviceService;
 import stubs.deviceservice.StandInPrinter;
 
@@ -319,6 +320,11 @@ public class PrinterTest {
 				shadowOf(page).getLastLoadedUrl());
 		finishLoading(page, nativeTpl.latch);
 		assertEquals("382x382", nativeTpl.size);
+		// the pages the NATIVE templates load are shipped
+		AppAssets.install(activity, "src/main/assets");
+		for (String tpl : new String[] { PrinterTemplate.SETTLEMENT_TPL, PrinterTemplate.SALES_SLIP_TPL }) {
+			activity.getAssets().open("templates/" + tpl + ".html").close();
+		}
 	}
 
 	@Test
