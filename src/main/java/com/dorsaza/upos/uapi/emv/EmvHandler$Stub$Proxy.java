@@ -11,7 +11,7 @@ import java.util.List;
  * Client side of EmvHandler.
  * Each call is packed into a Parcel in the order that the stub reads it and sent to the remote
  * binder under the method's TRANSACTION_ code. Interfaces travel as binders, parcelables after a
- * leading 1 (0 for null), and arrays that the service fills as their length.
+ * leading 1 (0 for null), and arrays that the service only fills as their length.
  */
 class EmvHandler$Stub$Proxy implements EmvHandler {
 	private IBinder mRemote;

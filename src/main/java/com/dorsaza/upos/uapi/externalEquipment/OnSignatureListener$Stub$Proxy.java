@@ -8,7 +8,7 @@ import android.os.RemoteException;
  * Client side of OnSignatureListener.
  * Each call is packed into a Parcel in the order that the stub reads it and sent to the remote
  * binder under the method's TRANSACTION_ code. Interfaces travel as binders, parcelables after a
- * leading 1 (0 for null), and arrays that the service fills as their length.
+ * leading 1 (0 for null), and arrays that the service only fills as their length.
  */
 class OnSignatureListener$Stub$Proxy implements OnSignatureListener {
 	private IBinder mRemote;

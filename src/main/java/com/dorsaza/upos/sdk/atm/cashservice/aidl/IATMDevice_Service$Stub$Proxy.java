@@ -12,7 +12,7 @@ import com.dorsaza.upos.sdk.atm.cashservice.bean.CASSETTEINFO;
  * Client side of IATMDevice_Service.
  * Each call is packed into a Parcel in the order that the stub reads it and sent to the remote
  * binder under the method's TRANSACTION_ code. Interfaces travel as binders, parcelables after a
- * leading 1 (0 for null), and arrays that the service fills as their length.
+ * leading 1 (0 for null), and arrays that the service only fills as their length.
  */
 class IATMDevice_Service$Stub$Proxy implements IATMDevice_Service {
 	private IBinder mRemote;
@@ -181,8 +181,8 @@ class IATMDevice_Service$Stub$Proxy implements IATMDevice_Service {
 		Parcel _reply = Parcel.obtain();
 		try {
 			_data.writeInterfaceToken(IATMDevice_Service$Stub.DESCRIPTOR);
-			_data.writeInt(out_CASSETTEID == null ? -1 : out_CASSETTEID.length);
-			_data.writeInt(pnumber == null ? -1 : pnumber.length);
+			_data.writeTypedArray(out_CASSETTEID, 0);
+			_data.writeIntArray(pnumber);
 			mRemote.transact(IATMDevice_Service$Stub.TRANSACTION_CDM_GetCassetteID, _data, _reply, 0);
 			_reply.readException();
 			int _result = _reply.readInt();
@@ -201,8 +201,8 @@ class IATMDevice_Service$Stub$Proxy implements IATMDevice_Service {
 		Parcel _reply = Parcel.obtain();
 		try {
 			_data.writeInterfaceToken(IATMDevice_Service$Stub.DESCRIPTOR);
-			_data.writeInt(out_CASSETTEINFO == null ? -1 : out_CASSETTEINFO.length);
-			_data.writeInt(pnumber == null ? -1 : pnumber.length);
+			_data.writeTypedArray(out_CASSETTEINFO, 0);
+			_data.writeIntArray(pnumber);
 			mRemote.transact(IATMDevice_Service$Stub.TRANSACTION_CDM_GetCassetteInfo, _data, _reply, 0);
 			_reply.readException();
 			int _result = _reply.readInt();

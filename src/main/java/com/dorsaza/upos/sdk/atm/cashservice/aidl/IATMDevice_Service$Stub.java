@@ -144,10 +144,8 @@ public abstract class IATMDevice_Service$Stub extends Binder implements IATMDevi
 		}
 		case TRANSACTION_CDM_GetCassetteID: {
 			data.enforceInterface(DESCRIPTOR);
-			int __arg0Length = data.readInt();
-			CASSETTEID[] _arg0 = __arg0Length < 0 ? null : new CASSETTEID[__arg0Length];
-			int __arg1Length = data.readInt();
-			int[] _arg1 = __arg1Length < 0 ? null : new int[__arg1Length];
+			CASSETTEID[] _arg0 = data.createTypedArray(CASSETTEID.CREATOR);
+			int[] _arg1 = data.createIntArray();
 			int _result = CDM_GetCassetteID(_arg0, _arg1);
 			reply.writeNoException();
 			reply.writeInt(_result);
@@ -157,10 +155,8 @@ public abstract class IATMDevice_Service$Stub extends Binder implements IATMDevi
 		}
 		case TRANSACTION_CDM_GetCassetteInfo: {
 			data.enforceInterface(DESCRIPTOR);
-			int __arg0Length = data.readInt();
-			CASSETTEINFO[] _arg0 = __arg0Length < 0 ? null : new CASSETTEINFO[__arg0Length];
-			int __arg1Length = data.readInt();
-			int[] _arg1 = __arg1Length < 0 ? null : new int[__arg1Length];
+			CASSETTEINFO[] _arg0 = data.createTypedArray(CASSETTEINFO.CREATOR);
+			int[] _arg1 = data.createIntArray();
 			int _result = CDM_GetCassetteInfo(_arg0, _arg1);
 			reply.writeNoException();
 			reply.writeInt(_result);
