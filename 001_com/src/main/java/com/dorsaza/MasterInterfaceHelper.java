@@ -31,6 +31,7 @@ public class MasterInterfaceHelper {
     public void update(Context context, UpdateListener updateListener) {
         this.context = context;
         this.mUpdateListener = updateListener;
+        this.state = -1;
         Log.d("UpdateHelper", "update");
         Intent intent = new Intent("com.dorsaza.tss.mastercontrol.do_update");
         intent.setPackage("com.dorsaza.tss.mastercontrol");
