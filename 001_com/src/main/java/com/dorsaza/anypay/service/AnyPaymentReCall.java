@@ -104,42 +104,63 @@ public class AnyPaymentReCall extends PayHelperReCall.Stub {
     
     @Override
     public void registerListener(IOnTransProcessListener listener) throws RemoteException {
-        mListenerList.add(listener);
+        synchronized (mListenerList) {
+            mListenerList.add(listener);
+        }
         Log.d(TAG, "registerListener-----");
+    }
+
+    private static int indexOfListener(IOnTransProcessListener listener) {
+        for (int i = 0; i < mListenerList.size(); i++) {
+            IOnTransProcessListener l = (IOnTransProcessListener) mListenerList.get(i);
+            if (l == listener || (l != null && listener != null && l.asBinder() == listener.asBinder())) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     @Override
     public void unregisterListener(IOnTransProcessListener listener) throws RemoteException {
-        if (mListenerList.remove(listener)) {
-            Log.d(TAG, "unregister success.");
-        } else {
-            Log.d(TAG, "not found, can not unregister.");
+        synchronized (mListenerList) {
+            int index = indexOfListener(listener);
+            if (index >= 0) {
+                mListenerList.remove(index);
+                Log.d(TAG, "unregister success.");
+            } else {
+                Log.d(TAG, "not found, can not unregister.");
+            }
         }
         Log.d(TAG, "unregisterListener--------");
     }
     
     public void clearListener() {
-    	Log.i(TAG, "clearListener = " + mListenerList.size());
-    	mListenerList.clear();
+    	synchronized (mListenerList) {
+    		Log.i(TAG, "clearListener = " + mListenerList.size());
+    		mListenerList.clear();
+    	}
     }
 
     private void onTransProcess(String result) throws RemoteException {
         Log.i(TAG, "onTransProcess begin");
 
-        try {
-            int N = mListenerList.size();
-            Log.i(TAG, "onTransProcess N=" + N );
-            for (int i = 0; i < N; i++) {
-                Log.i(TAG, "onTransProcess i=" + i );
-                IOnTransProcessListener listener  = (IOnTransProcessListener) mListenerList.get(i);
-                if (listener != null) {
-                    Log.i(TAG, "onTransProcess");
-                    
+        Object[] listeners;
+        synchronized (mListenerList) {
+            listeners = mListenerList.toArray();
+        }
+        int N = listeners.length;
+        Log.i(TAG, "onTransProcess N=" + N );
+        for (int i = 0; i < N; i++) {
+            Log.i(TAG, "onTransProcess i=" + i );
+            IOnTransProcessListener listener  = (IOnTransProcessListener) listeners[i];
+            if (listener != null) {
+                Log.i(TAG, "onTransProcess");
+                try {
                     listener.OnTransProcess(result);
+                } catch (RemoteException e) {
+                    e.printStackTrace();
                 }
             }
-        } catch (RemoteException e) {
-            e.printStackTrace();
         }
 
     }
