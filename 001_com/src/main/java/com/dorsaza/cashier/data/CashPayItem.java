@@ -55,6 +55,8 @@ public class CashPayItem implements PayEntry{
 			i.putExtra("amount", Long.parseLong(amt));
 		} catch (JSONException e) {
 			e.printStackTrace();
+			Toast.makeText(activity, "金额不能为空", Toast.LENGTH_SHORT).show();
+			return;
 		}
 		activity.startActivityForResult(i, 1000);
 	}
