@@ -54,7 +54,7 @@ public class ItemPayEntry implements PayEntry {
 	public void pay(String json) {
 		try {
 			// A null json is passed on as null. Malformed json throws JSONException before
-			// callTrans runs, so no transaction starts and only a stack trace is printed.
+			// callTrans runs, so no transaction starts and the result is set to canceled.
 			AppHelper.callTrans(activity, appName, bizName, (json == null)? null : new JSONObject(json), new IOnTransEndListener() {
 
 				@Override
@@ -75,6 +75,10 @@ public class ItemPayEntry implements PayEntry {
 			});
 		} catch (JSONException e) {
 			e.printStackTrace();
+			activity.setResult(Activity.RESULT_CANCELED);
+			if (activity instanceof SynthPayPluginActivity && !activity.isFinishing()) {
+				activity.finish();
+			}
 		}
 
 	}
