@@ -35,6 +35,7 @@ public class CashBoxManange implements CardManager {
 			action.execute(null);
 		} catch (CallServiceException e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 }
