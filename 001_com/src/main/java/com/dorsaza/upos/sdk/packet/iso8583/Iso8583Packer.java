@@ -108,6 +108,12 @@ public class Iso8583Packer implements CardManager, Packer {
 			document = reader.read(ins);
 		} catch (DocumentException e) {
 			throw new Iso8583Exception("#"+e.getMessage());
+		} finally {
+			try {
+				ins.close();
+			} catch (IOException e) {
+				Log.w(logTag, "close config file fail:" + e.getMessage());
+			}
 		}
 		
 		nodBaseCfg = (Element) document.selectSingleNode("/Fmt/BaseCfg");
@@ -235,6 +241,7 @@ public class Iso8583Packer implements CardManager, Packer {
 			isoMsg = new Iso8583Message(attrs);
 		} catch (CoreException e) {
 			e.printStackTrace();
+			throw e;
 		}
 		byte[] bMsgCode;
 		byte[] _temp = null;
@@ -302,6 +309,7 @@ public class Iso8583Packer implements CardManager, Packer {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw new CoreException("0000#" + e.getMessage());
 		}
 		
 		return isoMsg;
