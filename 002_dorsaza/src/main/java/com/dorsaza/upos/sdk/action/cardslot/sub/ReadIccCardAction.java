@@ -143,11 +143,13 @@ public class ReadIccCardAction extends Action {
 
 			// Only the first result across all sub-actions is delivered. It flips the parent to
 			// LISTENED, so later callbacks return here without notifying.
-			if(parentAction.state != ActionState.START_LISTENER){
-				Log.d(LOG_TAG, "callback not inited or called");
-				return;
+			synchronized(parentAction){
+				if(parentAction.state != ActionState.START_LISTENER){
+					Log.d(LOG_TAG, "callback not inited or called");
+					return;
+				}
+				parentAction.state = ActionState.LISTENED;
 			}
-			parentAction.state = ActionState.LISTENED;
 			// Records the reader that answered in MainAction.
 			MainAction.getInstance().setCardReader(reader);
 
