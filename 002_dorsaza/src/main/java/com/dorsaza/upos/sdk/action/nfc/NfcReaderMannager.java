@@ -11,6 +11,7 @@ import com.dorsaza.upos.uapi.card.cpu.APDUCmd;
 import com.dorsaza.upos.uapi.card.cpu.CPUCardHandler;
 import com.dorsaza.upos.uapi.engine.DeviceServiceEngine;
 
+import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -140,15 +141,21 @@ public class NfcReaderMannager implements CardReaderBase {
                 Log.d(TAG, "选择AID成功 bExtAuthFlag:" + bExtAuthFlag);
                 //外部认证
                 if(bExtAuthFlag){
-
+                    recvFAK = null;
+                    pinIndex = null;
+                    posPinData = null;
                     if(recvBuf!=null&&recvBuf.length>0){
                         //解析出pin数据与key索引
                         parsePinData(onReadDataListener);
                         if (finished) return;
                     }
+                    if (recvFAK == null) {
+                        finishWithStatus(1, onReadDataListener, "身份认证未通过");
+                        return;
+                    }
 
                     StringBuilder szRandData = new StringBuilder();
-                    Random r = new Random();
+                    Random r = new SecureRandom();
                     for (int i = 0; i < 8; i++) {
                         szRandData.append(r.nextInt(10));
                     }
@@ -233,7 +240,7 @@ public class NfcReaderMannager implements CardReaderBase {
                         szSelect9f01Aid = ByteUtils.subBytes(value,1,value[0]);
                         Log.d(TAG, "9F01 szSelect9f01Aid" + ByteUtils.byteArray2HexString(szSelect9f01Aid));
                         bDataFalg = (value[1 + value[0]] == 0x31);
-                        rspList = null;
+                        rspList = new TlvList();
                         bSelect9f01 = true;
                         BeginTimer();
                     } else if (elem.getTag().toUpperCase().equals("9F02")) {
@@ -257,9 +264,10 @@ public class NfcReaderMannager implements CardReaderBase {
                         if (finished) {
                             return;
                         }
-                        System.arraycopy(recvBuf, recvLen, szCmdOutData1, 0, 2);
+                        szCmdOutData1[0] = apduCmd.getSwa();
+                        szCmdOutData1[1] = apduCmd.getSwb();
                         szCmdOutData1[2] = recvLen.byteValue();
-                        System.arraycopy(recvBuf, recvLen, szCmdOutData1, 3, recvLen - 2);
+                        System.arraycopy(recvBuf, 0, szCmdOutData1, 3, recvLen);
 
                         byte[] szCmdOutData9f03 = ByteUtils.subBytes(szCmdOutData1, 0, 3 + recvLen);
                         if (bRetFlag == 0x00 || bRetFlag == 0x02) {
@@ -372,7 +380,7 @@ public class NfcReaderMannager implements CardReaderBase {
                             if (recvBuf != null && recvBuf.length > 0) {
                                 recvBuf = null;
                             }
-                            ret = transmitApdu(onReadDataListener, szCmdAPDU, "APDU 9F0D指令交互错", false, false);
+                            ret = transmitApdu(onReadDataListener, szCmdAPDU, "APDU 9F0D指令交互错", false, true);
                             if (ret != 0) {
                                 iTryTimes--;
                                 if (iTryTimes != 0) {
@@ -427,6 +435,7 @@ public class NfcReaderMannager implements CardReaderBase {
             return;
         } catch (Exception e) {
             e.printStackTrace();
+            finishWithStatus(1, onReadDataListener, "APDU指令交互错");
             try {
                 throw e;
             } catch (Exception e1) {
@@ -633,6 +642,8 @@ public class NfcReaderMannager implements CardReaderBase {
      */
     private void parseAidList(String sztag) {
         TlvList dataList = TlvList.parse(sztag);
+        aidList.clear();
+        pinKeyList.clear();
         int listCount=0;
         int pinCount=0;
         for(int i =0; i< dataList.size(); i++){
@@ -677,6 +688,10 @@ public class NfcReaderMannager implements CardReaderBase {
         if(data.toLowerCase().contains("_")){
             String[] datas = data.split("_");
             Log.d(TAG, "手机端手机端随机数 data:"+datas.length);
+            if(datas.length<2){
+                finishWithStatus(1, onReadDataListener,"密钥索引不存在");
+                return;
+            }
             if(datas.length>2){
                 recvFAK=datas[0];
                 desMode=datas[1];
