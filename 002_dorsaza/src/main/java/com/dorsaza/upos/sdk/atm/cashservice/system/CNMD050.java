@@ -547,7 +547,10 @@ public class CNMD050 implements CardReaderBase {
     public String operationCDMSystem(String operationCMD, String bundleString){
         String ret = "";
         try {
-            ret = service.operationCDMSystem(operationCMD, bundleString);
+            if (service != null)
+                ret = service.operationCDMSystem(operationCMD, bundleString);
+            else
+                Log.e(LOG_TAG, "NO Instance");
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -559,7 +562,12 @@ public class CNMD050 implements CardReaderBase {
     public int getCashSNR(String cassid, int num, OnCashSNRListener cashSNRListener) {
         int ret = -1;
         try {
-            ret = service.Cash_GetSNR(cassid, num, cashSNRListener);
+            if (service != null)
+                ret = service.Cash_GetSNR(cassid, num, cashSNRListener);
+            else {
+                Log.e(LOG_TAG, "NO Instance");
+                ret = -2;
+            }
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -574,7 +582,12 @@ public class CNMD050 implements CardReaderBase {
     public int getDevStatus(OnDevStatusListener listener) {
         int ret = -1;
         try {
-            ret = service.Get_DevStatus(listener);
+            if (service != null)
+                ret = service.Get_DevStatus(listener);
+            else {
+                Log.e(LOG_TAG, "NO Instance");
+                ret = -2;
+            }
             Log.d(LOG_TAG, "Get_DevStatus:" + ret);
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -588,7 +601,12 @@ public class CNMD050 implements CardReaderBase {
     public int startCAMMonitorExc(int camID, String filePath, String videoFormat) {
         int ret = -1;
         try {
-            ret = service.CAM_StartMonitorExc(camID, filePath, videoFormat);
+            if (service != null)
+                ret = service.CAM_StartMonitorExc(camID, filePath, videoFormat);
+            else {
+                Log.e(LOG_TAG, "NO Instance");
+                ret = -2;
+            }
             Log.d(LOG_TAG, "CAM_StartMonitorExc:" + ret);
         } catch (RemoteException e) {
             e.printStackTrace();
