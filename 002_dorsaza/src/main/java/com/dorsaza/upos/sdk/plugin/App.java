@@ -448,15 +448,15 @@ public class App extends HermesPluginEntry {
 	}
 
 	/**
-	 * Shared across all openCashBox calls. Only retCode 0 builds a callback and unregisters the
-	 * listener. Other codes are only logged.
+	 * Shared across all openCashBox calls. Every retCode builds a callback and unregisters the
+	 * listener. Non-zero codes are sent as an error.
 	 */
 	OnCashBoxListenerImpl cashBoxListener = new OnCashBoxListenerImpl(
 			new CashBoxListener.Stub() {
 				@Override
 				public void onOpenResult(int retCode) throws RemoteException {
 					Log.e(TAG, "open cashBox retCode=" + retCode);
-					if (retCode == 0) {
+					{
 						JSONArray callbackArgs = new JSONArray();
 						// The context is fetched here, before unregisterListener runs below.
 						JsCallbackContext cbContext = getCallbackContext(cashBoxListener);
