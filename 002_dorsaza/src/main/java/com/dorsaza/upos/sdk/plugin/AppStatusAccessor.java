@@ -164,6 +164,12 @@ public class AppStatusAccessor extends HermesPluginEntry {
      * key is replaced and the whole object is written back.
      */
     private void setNeedSettle(HermesPluginResult result, String appName, Object newValue) {
+        if (!(newValue instanceof Boolean)) {
+            Log.e(LOG_TAG, "setNeedSettle failed: bad value param");
+            result.setCode(2);
+            result.setMessage("Bad param");
+            return;
+        }
         boolean value = (boolean)newValue;
         JSONObject jsonObj;
 
@@ -262,6 +268,12 @@ public class AppStatusAccessor extends HermesPluginEntry {
      * Same steps as setNeedSettle, applied to the NeedUploadTx key.
      */
     private void setNeedUploadTx(HermesPluginResult result, String appName, Object newValue) {
+        if (!(newValue instanceof Boolean)) {
+            Log.e(LOG_TAG, "setNeedUploadTx failed: bad value param");
+            result.setCode(2);
+            result.setMessage("Bad param");
+            return;
+        }
         boolean value = (boolean)newValue;
         JSONObject jsonObj;
 
