@@ -3,6 +3,8 @@ package com.dorsaza.upos.sdk.plugin;
 import android.content.res.AssetFileDescriptor;
 import android.media.MediaPlayer;
 
+import java.io.IOException;
+
 import com.dorsaza.upos.sdk.hermes.JsCallbackContext;
 
 /**
@@ -20,15 +22,18 @@ class AssetPlayTask implements Runnable {
     @Override
     public void run() {
 
+        AssetFileDescriptor afd = null;
+        boolean created = false;
         try {
             // The asset name is read when the task runs, so it must be set before the task is
             // posted.
-            AssetFileDescriptor afd = callback.getActivity().getResources().getAssets().openFd(entry.assetName);
+            afd = callback.getActivity().getResources().getAssets().openFd(entry.assetName);
 
             // An existing player is reset and reused; otherwise a new one is created. Either way,
             // the completion listener releases it afterwards.
             if (entry.mediaPlayer == null) {
                 entry.mediaPlayer = new MediaPlayer();
+                created = true;
             } else {
                 entry.mediaPlayer.reset();
             }
@@ -39,10 +44,20 @@ class AssetPlayTask implements Runnable {
             entry.mediaPlayer.prepare();
             entry.mediaPlayer.start();
 
-            afd.close();
-
         } catch (Exception e) {
             e.printStackTrace();
+            if (created && entry.mediaPlayer != null) {
+                entry.mediaPlayer.release();
+                entry.mediaPlayer = null;
+            }
+        } finally {
+            if (afd != null) {
+                try {
+                    afd.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 }
