@@ -59,7 +59,7 @@ class CardInfoListener implements OnCardInfoListener {
                 return;
             }
             // Each handled branch unregisters this listener's context and clears activeListener.
-            // Other types, such as INDUSTRYCARD, send nothing and leave both as they are.
+            // Other types, such as INDUSTRYCARD, get an error result and do the same.
             switch (cardType) {
                 case MAG_CARD:{
                     JsCallbackContext callbackContext = this.reader.findContext(this);
@@ -130,8 +130,13 @@ class CardInfoListener implements OnCardInfoListener {
                     }
                     break;
                 }
-                default:
+                default:{
+                    JsCallbackContext callbackContext = this.reader.findContext(this);
+                    this.reader.sendErrorResult(callbackContext, 1, "CardType not supported");
+                    this.reader.unregisterContext(this);
+                    this.reader.activeListener = null;
                     break;
+                }
             }
         }else{
             //Fail
