@@ -409,12 +409,14 @@ public class CardReader extends HermesPluginEntry {
 
 		} catch (SdkException e) {
 			unregisterContext(activeListener);
+			activeListener = null;
 			Log.e(LOG_TAG, "acquireCardAsync failed: sdk exception");
 			result.setCode(4);
 			result.setMessage("Sdk Exception");
 			sendErrorCallback(callbackContext, callbackId, 4, "Sdk Exception");
 		} catch (CallServiceException e) {
 			unregisterContext(activeListener);
+			activeListener = null;
 			Log.e(LOG_TAG, "acquireCardAsync failed: call service exception");
 			result.setCode(5);
 			result.setMessage("Call Service Exception");
