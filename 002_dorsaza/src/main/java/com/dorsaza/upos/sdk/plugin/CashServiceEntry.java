@@ -345,6 +345,9 @@ public class CashServiceEntry extends HermesPluginEntry {
                     e.printStackTrace();
                     return result;
                 }
+                jsCallbackContext.setCallbackId(callbackId);
+                registerContext(dispenseListener, jsCallbackContext);
+                result.setCode(0);
                 try {
                     // A missing or non-int second or third argument skips the dispense call and
                     // goes to the listener with -1.
@@ -360,10 +363,8 @@ public class CashServiceEntry extends HermesPluginEntry {
                         e1.printStackTrace();
                     }
                     e.printStackTrace();
+                    result.setCode(1);
                 }
-                jsCallbackContext.setCallbackId(callbackId);
-                registerContext(dispenseListener, jsCallbackContext);
-                result.setCode(0);
             } else {
                 result.setCode(5);
                 result.setMessage("Call Service Exception");
@@ -1095,8 +1096,6 @@ public class CashServiceEntry extends HermesPluginEntry {
         if (args != null && args.length() > 0) {
             if (cashManager != null && contentServerListener.contentServerReady) {
                 String callbackId = null;
-                jsCallbackContext.setCallbackId(callbackId);
-                registerContext(cashSNRListener, jsCallbackContext);
                 int ret = -1;
                 try {
                     // args: [callbackId, amount as a string, int timeout]. A parse failure returns
@@ -1106,6 +1105,8 @@ public class CashServiceEntry extends HermesPluginEntry {
                     int timeout = args.getInt(2);
                     Log.d(TAG, "gettedStatus callbackId = " + callbackId + " nAmount:" + nAmount +
                             " timeout:" + timeout + " cashSNRlistener:" + cashSNRListener);
+                    jsCallbackContext.setCallbackId(callbackId);
+                    registerContext(cashSNRListener, jsCallbackContext);
                     ret = cashManager.getCashSNR(nAmount, timeout, cashSNRListener);
                 } catch (JSONException e) {
                     if (callbackId != null) {
