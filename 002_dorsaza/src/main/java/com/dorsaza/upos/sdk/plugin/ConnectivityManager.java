@@ -242,6 +242,7 @@ public class ConnectivityManager extends HermesPluginEntry {
                     tresult.setCode(0);
                     tresult.setMessage("Success");
                 } else {
+                    unregisterContext(callback);
                     sendErrorCallback(tcontext, percent, 1, "open failed");
                     tresult.setCode(1);
                     tresult.setMessage("Fail");
@@ -311,6 +312,7 @@ public class ConnectivityManager extends HermesPluginEntry {
                 tresult.setCode(0);
                 tresult.setMessage("Success");
             } else {
+                unregisterContext(callback);
                 sendErrorCallback(tcontext, callbackId, 1, "close failed");
                 tresult.setCode(1);
                 tresult.setMessage("Fail");
