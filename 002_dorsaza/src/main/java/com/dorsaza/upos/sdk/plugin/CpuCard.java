@@ -59,6 +59,9 @@ public class CpuCard extends BaseCard {
         // With powerupFlag 0 the card counts as ready and 0 is returned without calling init on
         // either manager.
         if (this.powerupFlag == 0){
+             if (this.psamSlot != null) {
+                 this.psamCardManager = new PsamCardManager();
+             }
              return 0;
          } else {
         // 判断获取的是哪个卡槽，分别进行初始化
