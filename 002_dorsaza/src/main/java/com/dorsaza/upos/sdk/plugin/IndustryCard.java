@@ -196,8 +196,11 @@ public class IndustryCard extends BaseCard {
             apdu.setP2(apduData[3]);
             Log.d(TAG, "apdu p2 is " + (apduData[3] & 0xff));
 
+            // Exactly 4 bytes is the header alone, with no Lc, data field or Le.
             // Exactly 5 bytes means header plus Le, with no Lc or data field.
-            if (versionUid == 5) {
+            if (versionUid == 4) {
+                le = 0;
+            } else if (versionUid == 5) {
                 le = 0;
                 apdu.setLe(apduData[4]);
             } else {
@@ -237,10 +240,15 @@ public class IndustryCard extends BaseCard {
 
         try {
 
-            // Without an activated manager, exchange is skipped and retCode stays 0, so the
-            // success path below is taken.
+            // Without an activated manager, exchange is skipped and the call fails with code 1.
             if (cardManager != null) {
                 retCode = cardManager.exchange(apdu);
+            } else {
+                result.setCode(1);
+                result.setMessage("communicate failed");
+                sendErrorCallback(jsCallbackContext, cId, 1, "communicate failed");
+
+                return result;
             }
 
         } catch (SdkException e) {
