@@ -184,7 +184,16 @@ public class M0Card extends BaseCard {
         }
 
         // The decoded bytes are passed to the card as they are; their length is not checked here.
-        byte[] blkData = Base64.decode(blkData_base64, Base64.DEFAULT);
+        byte[] blkData;
+        try {
+            blkData = Base64.decode(blkData_base64, Base64.DEFAULT);
+        } catch (IllegalArgumentException e) {
+            Log.e(TAG, "writeBlock failed: bad param");
+            result.setCode(2);
+            result.setMessage("Bad param");
+
+            return result;
+        }
 
         BlockEntity entity = new BlockEntity();
         entity.setBlkNo(blkno);
@@ -267,7 +276,16 @@ public class M0Card extends BaseCard {
         }
 
         try {
-            byte[] dataSource = Base64.decode(dataSource_base64, Base64.DEFAULT);
+            byte[] dataSource;
+            try {
+                dataSource = Base64.decode(dataSource_base64, Base64.DEFAULT);
+            } catch (IllegalArgumentException e) {
+                Log.e(TAG, "operateBlock failed: bad param");
+                result.setCode(2);
+                result.setMessage("Bad param");
+
+                return result;
+            }
 
             // As in readBlock, a nonzero manager code is passed through unchanged as the result
             // code.
