@@ -590,8 +590,22 @@ public class ModemAdapter extends HermesPluginEntry {
             return result;
         }
 
+        byte[] buffer = null;
         try {
-            byte[] buffer = Base64.decode(data, Base64.DEFAULT);
+            buffer = Base64.decode(data, Base64.DEFAULT);
+        } catch (IllegalArgumentException e) {
+            Log.e(LOG_TAG, "send failed: bad param");
+            result.setCode(2);
+            result.setMessage("Bad param");
+            sendErrorCallback(
+                    context,
+                    callbackId,
+                    2,
+                    "Bad param");
+            return result;
+        }
+
+        try {
             int retCode = modemManager.send(buffer);
 
             context.setCallbackId(callbackId);
