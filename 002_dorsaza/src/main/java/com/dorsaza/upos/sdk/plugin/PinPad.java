@@ -64,7 +64,16 @@ public class PinPad extends HermesPluginInstance {
         if (inputListener == null) {
             inputListener = new PinPadListener(this);
             registerContext(inputListener, context);
-            pinPadManager.getPin(workKeyEntity, entity, inputListener);
+            boolean started = false;
+            try {
+                pinPadManager.getPin(workKeyEntity, entity, inputListener);
+                started = true;
+            } finally {
+                if (!started) {
+                    unregisterContext(inputListener);
+                    inputListener = null;
+                }
+            }
         } else {
             Log.w(LOG_TAG, "inputOnlinePin: listener already exist");
             result = 1;
