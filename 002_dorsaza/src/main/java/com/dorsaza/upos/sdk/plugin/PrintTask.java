@@ -39,7 +39,9 @@ class PrintTask implements Runnable {
 
                 Log.e("PrinterDev", "print operation:" + operation);
 
-                if (operation.equals("cut")) {
+                if (options == null && (operation.equals("feedPaper") || operation.equals("print") || operation.equals("config"))) {
+                    printer.errorCode = 1000;
+                } else if (operation.equals("cut")) {
                     printer.cutPaper();
                 } else if (operation.equals("feedPaper")) {
                     printer.feedPaper(options);
