@@ -222,8 +222,9 @@ public class ScannerEntry extends HermesPluginEntry {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            return null;
         }
-        // Kept in its own try so useFrontCcd is still read after a type error above.
+        // Kept in its own try, so a type error in useFrontCcd alone is skipped.
         try {
             if (!param.isNull("useFrontCcd")) {
                 bundle.putBoolean("useFrontCcd", param.getBoolean("useFrontCcd"));
