@@ -131,7 +131,7 @@ public class SerialPortEntry extends HermesPluginEntry {
                     if (retCode > 0 && data != null && data.length > 0) {
                         // Base64.DEFAULT inserts line breaks, so the script must decode leniently.
                         // For example, 3 bytes become 4 characters plus a newline.
-                        String dataBuff = Base64.encodeToString(data, Base64.DEFAULT);
+                        String dataBuff = Base64.encodeToString(data, 0, retCode, Base64.DEFAULT);
                         result.setData(dataBuff);
                     } else {
                         message = "read fail";
@@ -172,7 +172,11 @@ public class SerialPortEntry extends HermesPluginEntry {
                     code = 2;
                 }else {
                     Log.e("SerialPort", "write data_base64：" + dataBufferBase64);
-                    data = Base64.decode(dataBufferBase64, Base64.DEFAULT);
+                    try {
+                        data = Base64.decode(dataBufferBase64, Base64.DEFAULT);
+                    } catch (IllegalArgumentException e) {
+                        data = null;
+                    }
                     if (data == null) {
                         Log.e(TAG, "write failed: bad data param");
                         message = "Bad param";
@@ -248,6 +252,7 @@ public class SerialPortEntry extends HermesPluginEntry {
                 if (serialPortEnum == null) {
                     code = 2;
                     message = "Bad param";
+                    removePlugin(Integer.toString(instanceID));
                 } else {
                     int retCode = instance.open(serialPortEnum, config);
                     if (retCode != 0) {
