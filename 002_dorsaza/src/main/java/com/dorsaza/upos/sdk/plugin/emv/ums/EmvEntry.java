@@ -550,6 +550,7 @@ public class EmvEntry extends HermesPluginEntry {
 
             // 以“，”分割数据
             String[] tagss=tags.split(",");
+            int tagIndex = 0;
             for (String z:tagss){
                 ret = Base64.decode(z, Base64.DEFAULT);
                 ret = emvManager.getTlv(ret, source);
@@ -565,7 +566,7 @@ public class EmvEntry extends HermesPluginEntry {
                     tmpResult = "";
 
                 // 以“，”拼接数据
-                if(getResult == null || "".equals(getResult.trim()))
+                if(tagIndex++ == 0)
                     getResult = tmpResult.trim();
                 else
                     getResult += ","+tmpResult.trim();
