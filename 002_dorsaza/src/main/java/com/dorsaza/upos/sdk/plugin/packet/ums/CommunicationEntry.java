@@ -129,7 +129,16 @@ public class CommunicationEntry extends HermesPluginEntry {
             return result;
         }
 
-        byte[] payload = Base64.decode(data, Base64.DEFAULT);
+        byte[] payload;
+        try {
+            payload = Base64.decode(data, Base64.DEFAULT);
+        } catch (IllegalArgumentException e) {
+            Log.e(TAG, "send failed: bad param");
+            result.setCode(2);
+            result.setMessage("Bad param");
+            sendErrorCallback(context, callbackContextId, 2, "Bad param");
+            return result;
+        }
 
         DataTransCallback callback = new DataTransCallback(this);
 
@@ -152,7 +161,7 @@ public class CommunicationEntry extends HermesPluginEntry {
             }
         } else {
             if (payload != null && payload.length > 0) {
-                Log.e(TAG, "send data:" + ByteUtils.ascii2Str(payload));
+                Log.e(TAG, "send data length:" + payload.length);
                 connectManager.send(payload, callback);
             } else {
                 Log.e(TAG, "send failed: bad param");
@@ -212,9 +221,12 @@ public class CommunicationEntry extends HermesPluginEntry {
                 }
                 Log.d(TAG, "key length:" + key.length);
 
+            } else {
+                return null;
             }
         } catch (RemoteException e) {
             e.printStackTrace();
+            return null;
         }
         String terminaltype = sharedPreferences.getString("terminaltype", "");
         Log.d(TAG, "terminalType:" + terminaltype);
