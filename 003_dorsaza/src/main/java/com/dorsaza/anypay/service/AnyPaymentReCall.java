@@ -128,7 +128,7 @@ public class AnyPaymentReCall extends PayHelperReCall$Stub {
 
 	/**
 	 * Every beginBroadcast must be paired with finishBroadcast, hence the finally. A
-	 * RemoteException from one listener ends the loop and skips the remaining listeners.
+	 * RemoteException from one listener is logged and the remaining listeners are still called.
 	 */
 	private void onTransProcess(String resultmsg) throws RemoteException {
 		Log.i(TAG, "onTransProcess begin");
@@ -141,11 +141,13 @@ public class AnyPaymentReCall extends PayHelperReCall$Stub {
 				IOnTransProcessListener l = mListenerList.getBroadcastItem(i);
 				if (l != null) {
 					Log.i(TAG, "onTransProcess");
-					l.OnTransProcess(resultmsg);
+					try {
+						l.OnTransProcess(resultmsg);
+					} catch (RemoteException e) {
+						e.printStackTrace();
+					}
 				}
 			}
-		} catch (RemoteException e) {
-			e.printStackTrace();
 		} finally {
 			Log.i(TAG, "onTransProcess finishBroadcast");
 			mListenerList.finishBroadcast();
