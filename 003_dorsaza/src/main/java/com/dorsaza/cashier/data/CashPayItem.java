@@ -56,6 +56,8 @@ public class CashPayItem implements PayEntry {
 			intent.putExtra("amount", Long.parseLong(amountString));
 		} catch (JSONException e) {
 			e.printStackTrace();
+			Toast.makeText(activity, "金额不能为空", Toast.LENGTH_SHORT).show();
+			return;
 		}
 
 		// The result comes back to this activity's onActivityResult with request code 1000.
