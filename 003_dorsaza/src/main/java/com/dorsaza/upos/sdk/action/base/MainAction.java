@@ -182,7 +182,7 @@ public class MainAction extends Action {
 			mStatus = ServiceStatus.LOGOUTED;
 			mListener.onStatus(1);
 		} else {
-			mStatus = ServiceStatus.LOGINED;
+			mStatus = ServiceStatus.LOGINING;
 		}
 	}
 
@@ -194,19 +194,18 @@ public class MainAction extends Action {
 			if (isNeedLogin) {
 				mService.logout();
 			}
-			mStatus = ServiceStatus.LOGOUTED;
-
-			// Unbinding also clears the connection and the shared instance, so getAction() returns
-			// null afterwards.
-			if (isBindService == true) {
-				mContext.getApplicationContext().unbindService(mConnection);
-				isBindService = false;
-				mConnection = null;
-				sAction = null;
-			}
-
 		} catch (RemoteException e) {
 			Log.e(TAG, "logout with remote exception", e);
+		}
+		mStatus = ServiceStatus.LOGOUTED;
+
+		// Unbinding also clears the connection and the shared instance, so getAction() returns
+		// null afterwards.
+		if (isBindService == true) {
+			mContext.getApplicationContext().unbindService(mConnection);
+			isBindService = false;
+			mConnection = null;
+			sAction = null;
 		}
 		// isNeedLogin is restored to true whether or not the remote logout succeeded.
 		isNeedLogin = true;
