@@ -20,7 +20,9 @@ public class ReadSNAction extends Action {
 		Bundle bundle;
 		try {
 			bundle = MainAction.getAction().getService().getDevInfo();
-			sn = (String)bundle.get("sn");
+			if (bundle != null) {
+				sn = (String)bundle.get("sn");
+			}
 		} catch (RemoteException e) {
 			// Remote failures reach the caller as CallServiceException.
 			Log.e(TAG, "getdevinfo with remote exception", e);
