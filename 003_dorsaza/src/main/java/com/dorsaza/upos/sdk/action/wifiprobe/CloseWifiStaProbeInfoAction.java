@@ -27,6 +27,10 @@ public class CloseWifiStaProbeInfoAction extends Action {
         try {
             
             Log.d(TAG, "\u5f00\u59cb\u8c03\u7528\u670d\u52a1\u5c42closeWifiStaProbeInfo\u63a5\u53e3");
+            if (mWiFiProbeService == null) {
+                Log.d(TAG, "WiFiProbeService is null, skip closeWifiStaProbeInfo");
+                return;
+            }
             mWiFiProbeService.closeWifiStaProbeInfo(listener);
 
         } catch (RemoteException e) {
