@@ -33,10 +33,10 @@ public class RegisterStaCallbackAction extends Action {
                 mWiFiProbeService.registerStaCallback(mOnTaskStaListener);
             }
         } catch (RemoteException e) {
-            // A binder failure is only logged, not rethrown, so a failed registration is invisible
-            // to callers.
+            // A binder failure is logged and reported to callers as a CallServiceException.
             e.printStackTrace();
             Log.d(TAG, "\u8c03\u7528\u670d\u52a1\u5c42registerStaCallback\u63a5\u53e3\u5f02\u5e38");
+            throw new CallServiceException();
         }
     }
 }
