@@ -46,6 +46,7 @@ public class CashBoxManange implements SDKInterface {
 			act.execute(null);
 		} catch (CallServiceException e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 }
