@@ -126,6 +126,12 @@ public class Iso8583Packer implements
 	} catch (DocumentException e) {
 	    // Error messages use the form "code#text".
 	    throw new Iso8583Exception("#" + e.getMessage());
+	} finally {
+	    try {
+		ins.close();
+	    } catch (IOException e) {
+		e.printStackTrace();
+	    }
 	}
 
 	// 获取配置项
@@ -276,6 +282,7 @@ public class Iso8583Packer implements
 	    message = new Iso8583Message(iso8583MsgAttr.getIso8583FieldAttrs());
 	} catch (CoreException e1) {
 	    e1.printStackTrace();
+	    throw e1;
 	}
 
 	byte[] _temp = null;
@@ -342,6 +349,7 @@ public class Iso8583Packer implements
 	    }
 	} catch (IOException e) {
 	    e.printStackTrace();
+	    throw new Iso8583Exception("0000#" + e.getMessage());
 	}
 
 	return message;
