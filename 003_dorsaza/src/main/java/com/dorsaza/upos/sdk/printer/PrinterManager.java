@@ -381,7 +381,9 @@ public class PrinterManager implements SDKInterface {
                         printer.startPrint(new OnPrintListener$Stub() {
                             @Override
                             public void onPrintResult(int retCode) throws RemoteException {
-                               onPrintListener.onPrint(retCode);
+                               if (null != onPrintListener) {
+                                   onPrintListener.onPrint(retCode);
+                               }
                             }
                         });
 
