@@ -90,6 +90,7 @@ public class InnerScanner {
         backButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Log.d(TAG,"backButton onClick");
+                if (!finishScan()) return;
                 listener.onScanResult(-4,null);
                 destoryScanner();
             }
@@ -234,6 +235,7 @@ public class InnerScanner {
     private  CaptureListener catureListener = new CaptureListener() {
         public void decodeSuccess(Result result) {
             Log.d(TAG,"decodeSuccess result text:"+result.getText());
+            if (!finishScan()) return;
             // Text is encoded with the platform default charset.
             listener.onScanResult(0,result.getText().getBytes());
             destoryScanner();
@@ -243,8 +245,15 @@ public class InnerScanner {
     private InnerTimer.TimeOutListener timeOutListener = new InnerTimer.TimeOutListener() {
         public void onTimeOut() {
             Log.d(TAG,"onTimeOut");
+            if (!finishScan()) return;
             listener.onScanResult(-3,null);
             destoryScanner();
         }
     };
+
+    private synchronized boolean finishScan() {
+        if (!isStart) return false;
+        isStart = false;
+        return true;
+    }
 }
