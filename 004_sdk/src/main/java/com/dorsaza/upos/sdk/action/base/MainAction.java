@@ -47,6 +47,10 @@ public class MainAction extends Action {
 	 * Each call replaces the shared instance that getAction() returns.
 	 */
 	public static void newAction(Context context, Bundle data, String bussnessId, OnServiceStatusListener listener){
+		if (sAction != null && sAction.isBindService) {
+			sAction.mContext.unbindService(sAction.mConnection);
+			sAction.isBindService = false;
+		}
 		sAction = null;
 		sAction = new MainAction(context, data, bussnessId, listener);
 	}
@@ -108,7 +112,9 @@ public class MainAction extends Action {
 		@Override
 		public void onServiceDisconnected(ComponentName name) {
 			// Losing the service connection is reported to the listener as a failed login, code 1.
-			mListener.onStatus(1);
+			if (mListener != null) {
+				mListener.onStatus(1);
+			}
 			mStatus = ServiceStatus.LOGOUTED;
 		}
 	};
@@ -127,7 +133,7 @@ public class MainAction extends Action {
 			mStatus = ServiceStatus.LOGOUTED;
 			mListener.onStatus(1);
 		}else{
-			mStatus = ServiceStatus.LOGINED;
+			mStatus = ServiceStatus.LOGINING;
 		}
 	}
 	
