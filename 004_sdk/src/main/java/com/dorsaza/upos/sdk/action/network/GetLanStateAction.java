@@ -26,7 +26,8 @@ public class GetLanStateAction extends Action {
 	public void execute(String tag) throws CallServiceException {
 		ConnectivityManager conn = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
 		
-		NetworkInfo.State state = conn.getNetworkInfo(ConnectivityManager.TYPE_ETHERNET).getState();
+		NetworkInfo info = conn.getNetworkInfo(ConnectivityManager.TYPE_ETHERNET);
+		NetworkInfo.State state = info != null ? info.getState() : NetworkInfo.State.UNKNOWN;
 		StateEntity stateEntity = new StateEntity();
 		StateEnum stateEnum;
 		// Uses the same mapping as the other state actions. Any state not listed becomes UNKNOWN,
