@@ -49,6 +49,7 @@ public class NfcReaderMannager  implements SDKInterface {
      * versionNo ：9F04版本号
      */
 	public void readData(OnReadDataListener listner,String Amount,String AIDlist,String aid9F01,String moduleNo,String versionNo) {
+		notifyFlag = false;
 		if (engine == null) {
 			engine = MainAction.getAction().getService();
 		}
@@ -143,6 +144,10 @@ public class NfcReaderMannager  implements SDKInterface {
 							//开始外部认证
 							Log.d(TAG, "开始外部认证");
 							//组合随机数
+							if(tlpRandData == null){
+								notify(1, listner, "身份认证未通过");
+								return;
+							}
 							szRand = ByteUtils.merage(tlpRandData.getBytes(), str.toString().getBytes());
 							Log.d(TAG, "开始外部认证 随机数 " + ByteUtils.ascii2Str(szRand)+" posPinData:"+posPinData);
 							byte[] extAuthData = DESUtils.desEdeEncrypt(szRand, posPinData);//组合后进行加密
@@ -208,7 +213,7 @@ public class NfcReaderMannager  implements SDKInterface {
 								}
 								else
 									bExtAuthFlag = false;
-								tlvListWrite = null;//清空之前的TLVLIST
+								tlvListWrite = new TLVDataList();//清空之前的TLVLIST
 								isContinue = true;
 								BeginTimer();
 							}
@@ -402,7 +407,7 @@ public class NfcReaderMannager  implements SDKInterface {
 									if(recvBuf != null && recvBuf.length>0){
 										recvBuf = null;
 									}
-									flag = exchangeAPDU(listner, sendbuf, "APDU 9F0D指令交互错",false,false);
+									flag = exchangeAPDU(listner, sendbuf, "APDU 9F0D指令交互错",false,true);
 									if(flag == 0){
 										System.arraycopy(recvBuf, 0, szCmdOutData,0, puiRecLen);
 										nCmdOutData = puiRecLen;
@@ -455,6 +460,7 @@ public class NfcReaderMannager  implements SDKInterface {
     			notify(1, listner, "交易过程中用户关闭");
 	    	} catch (Exception e) {
 	    		e.printStackTrace();
+	    		notify(1, listner, "APDU指令交互错");
 	    		try {
 					throw e;
 				} catch (Exception e1) {
@@ -656,6 +662,8 @@ public class NfcReaderMannager  implements SDKInterface {
     	 */ 
     	private void paresAID(String aidList){
 	        TLVDataList paresAIDList = TLVDataList.fromBinary(aidList);
+	        list.clear();
+	        pubKeyList.clear();
     		int index61=0,index91 = 0;
     		for(int i=0;i<paresAIDList.size();i++){
     			TLVData data = paresAIDList.getTLV(i);
