@@ -32,11 +32,11 @@ public class DesEncryptAction extends Action{
 			int ret = pinPadService.desEncByWKey(mWke.getmKeyIdx(), mWke.getwKeyType().toInt(), mDe.getOrgData(), 
 					 mDe.getOrgDataLen(), mDe.getDesType().toInt(), desData);
 			// Only a zero return stores the buffer. Otherwise the entity keeps the data it already
-			// held, and the check below sets mRet from that.
+			// held, and the check below reports a failure.
 			if (0 == ret) {
 				mDe.setDesData(desData);
 			}
-            if (mDe.getDesData() == null) {
+            if (0 != ret || mDe.getDesData() == null) {
                 mRet = 1;
             } else {
                 mDe.setDesDataLen(desData.length);
