@@ -306,7 +306,7 @@ public class CashServiceManager implements SDKInterface {
     }
 
     public void closeDeviceAlarm(String operatorpass, String devicepass, String identifySN, OnAlarmListerner listener) {
-        Log.d(TAG,"operateRole:"+operatorpass+" phoneNum:"+devicepass);
+        Log.d(TAG,"closeDeviceAlarm");
         this.cashobj.closeDeviceAlarm(operatorpass,devicepass,identifySN,listener);
     }
 
