@@ -92,6 +92,7 @@ public class CNMD050 implements SDKInterface{
         @Override
         public void onServiceDisconnected(ComponentName name) {
         	Log.e(TAG, "onServiceDisconnected");
+        	CashService = null;
         	// mListener is assigned in CDM_Login before bindService, so it is set whenever this
         	// callback runs.
         	mListener.onStatus(1);
@@ -122,6 +123,7 @@ public class CNMD050 implements SDKInterface{
                 @Override
                 public void onServiceDisconnected(ComponentName name) {
                 	Log.e(TAG, "onServiceDisconnected");
+                	CashService = null;
                 	mListener.onStatus(1);
                 }
 
@@ -161,6 +163,7 @@ public class CNMD050 implements SDKInterface{
     	  m_Context.unbindService(conn);
     	isBind=false;
       conn = null;
+      CashService = null;
     } 
     
     //打开连接
@@ -470,8 +473,10 @@ public class CNMD050 implements SDKInterface{
     	try {
     		if(CashService != null)
     		  return CashService.PINPAD_LoadKey(KeyID,KeyValue);
-    		else
+    		else {
     			Log.e(TAG, "NO Instance");
+    			return -2;
+    		}
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -579,7 +584,10 @@ return null;
     	String devTag="";
 		// If the remote call throws, the empty string initialised above is returned.
 		try {
-			devTag = CashService.operationCDMSystem(type, cmd);
+			if(CashService != null)
+			  devTag = CashService.operationCDMSystem(type, cmd);
+			else
+				Log.e(TAG, "NO Instance");
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -591,7 +599,12 @@ return null;
     	// Stays -1 if the remote call throws.
     	int res=-1;
     	try {
-    		res = CashService.Cash_GetSNR(nAmount, timeout, listener);
+    		if(CashService != null)
+    		  res = CashService.Cash_GetSNR(nAmount, timeout, listener);
+    		else {
+    			Log.e(TAG, "NO Instance");
+    			res = -2;
+    		}
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -604,6 +617,10 @@ return null;
     	// Stays -1 if the remote call throws; the log line runs only on success.
     	int res=-1;
     	try {
+    		if(CashService == null) {
+    			Log.e(TAG, "NO Instance");
+    			return -2;
+    		}
     		res = CashService.Get_DevStatus(listener);
     		Log.d(TAG, "Get_DevStatus:"+res);
 		} catch (RemoteException e) {
@@ -616,6 +633,10 @@ return null;
       	// Stays -1 if the remote call throws.
       	int res=-1;
       	try {
+      		if(CashService == null) {
+      			Log.e(TAG, "NO Instance");
+      			return -2;
+      		}
       		res = CashService.CAM_StartMonitorExc(Index, cardNo, serialNo);
       		Log.d(TAG, "CAM_StartMonitorExc:"+res);
   		} catch (RemoteException e) {
