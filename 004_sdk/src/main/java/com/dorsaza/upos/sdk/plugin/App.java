@@ -94,10 +94,10 @@ public class App extends HermesPluginEntry {
             int workMode = 0;
             Gson gson = new Gson();
             String str = gson.toJson(args);
-            // workMode defaults to 0. It is read as an int from the third argument only when the
-            // serialized arguments contain the text "workMode", not from params.
-            if(str.contains("workMode")){
-                workMode = args.getInt(2);
+            // workMode defaults to 0. It is read as an int from the third argument, or from the
+            // "workMode" key of params when the third argument is absent.
+            if(str.contains("workMode") || !args.isNull(2)){
+                workMode = args.optInt(2, params.optInt("workMode", 0));
             }
             String bid = params.getString("businessId");
             BaseSystemManager bsm = BaseSystemManager.getInstance();
@@ -445,17 +445,17 @@ public class App extends HermesPluginEntry {
     }
 
     /**
-     * Cash box listener registered under itself as the callback key. A non-zero retCode is only
-     * logged: no JS callback is sent and the registration stays in place.
+     * Cash box listener registered under itself as the callback key. A non-zero retCode is sent
+     * to JS as an error and the registration is removed.
      */
     private OnCashBoxListenerImpl listener = new OnCashBoxListenerImpl(new CashBoxListener$Stub() {
         @Override
         public void onOpenResult(int retCode) throws RemoteException {
             Log.e(TAG, "open cashBox retCode=" + retCode);
-            if(retCode==0){
+            JsCallbackContext jsContext = getCallbackContext(listener);
+            if(jsContext != null){
                 JSONArray params = new JSONArray();
                 JSONObject err = null;
-                JsCallbackContext jsContext = getCallbackContext(listener);
                 JSONObject result = null;
                 if (retCode == 0) {
                     Log.i(TAG, "open success");
