@@ -178,6 +178,12 @@ public class AppStatusAccessor extends HermesPluginEntry {
      * keys such as NeedUpdate survive. The caller must pass a JSON boolean as value for this cast.
      */
     private void setNeedSettle(HermesPluginResult result, String bussinessId, Object value){
+        if(!(value instanceof Boolean)){
+            Log.e(TAG, "setNeedSettle failed: bad value param");
+            result.setCode(2);
+            result.setMessage("Bad param");
+            return;
+        }
         boolean needSettle = (boolean)value;
         JSONObject jsonObject;
         String appStatusPath = PATH_RESOURCE + bussinessId + APP_STATUS_FILE_NAME;
@@ -269,6 +275,12 @@ public class AppStatusAccessor extends HermesPluginEntry {
      * Same flow as setNeedSettle, for the NeedUploadTx key; other keys in the file are kept.
      */
     private void setNeedUploadTx(HermesPluginResult result, String bussinessId, Object value) {
+        if(!(value instanceof Boolean)){
+            Log.e(TAG, "setNeedUploadTx failed: bad value param");
+            result.setCode(2);
+            result.setMessage("Bad param");
+            return;
+        }
         boolean needUploadTx = (boolean)value;
         JSONObject jsonObject;
         String appStatusPath = PATH_RESOURCE + bussinessId + APP_STATUS_FILE_NAME;
