@@ -410,6 +410,7 @@ public class CardReader extends HermesPluginEntry {
 			Set<CardSlotTypeEnum> slotTypeSet = new HashSet<CardSlotTypeEnum>();
 			
 			Log.e(TAG, "parseCardOptions cards: " + cards.toString() );
+			data = new HashMap<String, String>();
 			parseCardOptions(cards, cardTypeSet, slotTypeSet, callbackContext);
 			
 			if(cardTypeSet.isEmpty()) {
@@ -454,6 +455,7 @@ public class CardReader extends HermesPluginEntry {
 			result.setMessage("Success");
 		} catch (SdkException e) {
 			removeCallback(mCardReaderListener);
+			mCardReaderListener = null;
 
 			Log.e(TAG, "acquireCardAsync failed: sdk exception");
 			result.setCode(4);
@@ -462,6 +464,7 @@ public class CardReader extends HermesPluginEntry {
 			sendErrorCallback(callbackContext, callbackId, 4, "Sdk Exception");
 		} catch (CallServiceException e) {
 			removeCallback(mCardReaderListener);
+			mCardReaderListener = null;
 
 			Log.e(TAG, "acquireCardAsync failed: call service exception");
 			result.setCode(5);
