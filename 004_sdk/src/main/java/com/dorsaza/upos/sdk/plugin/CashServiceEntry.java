@@ -181,8 +181,9 @@ public class CashServiceEntry extends HermesPluginEntry {
     }
 
     /**
-     * One shared instance, mStatusListener, answers "open", "CDMInit" and "CDMOpenConnect".
-     * Whichever context is registered for it when a status arrives receives that status.
+     * The shared instance, mStatusListener, answers "open"; "CDMInit" and "CDMOpenConnect" each
+     * register a fresh instance per call. Whichever context is registered for an instance when a
+     * status arrives receives that status.
      */
     class ServiceStatusListener implements OnCashServiceStatusListener {
         @Override
@@ -290,6 +291,12 @@ public class CashServiceEntry extends HermesPluginEntry {
                 code = cashobj.CDM_Login(mStatusListener);
             } else {
                 Log.i(TAG, "start isBindedServer is true");
+                if (null == cashobj) {
+                    cashobj = CNMD050.getinstance(context);
+                    cashlisten = new Nmd050ListenerImp();
+                    cashlisten.bindServerStatus = true;
+                    cashobj.addListener(cashlisten);
+                }
                 callbackContext.setCallbackId(callbackId);
                 addCallback(mStatusListener, callbackContext);
                 // Already bound: success is delivered synchronously, so the JavaScript callback
@@ -626,7 +633,8 @@ public class CashServiceEntry extends HermesPluginEntry {
 
     /**
      * args[0] is the callback id. manager.init runs on its own thread, so exec returns 0 without
-     * waiting. The init code reaches JavaScript through mStatusListener.onInitStatus.
+     * waiting. The init code reaches JavaScript through onInitStatus of a listener created for
+     * that call.
      */
     private HermesPluginResult init(JSONArray args, JsCallbackContext callbackContext) {
         HermesPluginResult result = new HermesPluginResult();
@@ -647,10 +655,11 @@ public class CashServiceEntry extends HermesPluginEntry {
             e.printStackTrace();
             return result;
         }
-        Log.d(TAG, "init bindServerStatus = " + cashlisten.bindServerStatus);
+        Log.d(TAG, "init bindServerStatus = " + (null != cashlisten && cashlisten.bindServerStatus));
         if (null != manager && true == cashlisten.bindServerStatus) {
             callbackContext.setCallbackId(callbackId);
-            addCallback(mStatusListener, callbackContext);
+            final ServiceStatusListener initListener = new ServiceStatusListener();
+            addCallback(initListener, callbackContext);
             new Thread() {
                 @Override
                 public void run() {
@@ -658,7 +667,7 @@ public class CashServiceEntry extends HermesPluginEntry {
                     int code = 0;
                     code = manager.init();
                     Log.d(TAG, "init code = " + code);
-                    mStatusListener.onInitStatus(code);
+                    initListener.onInitStatus(code);
                 }
             }.start();
             result.setCode(0);
@@ -722,7 +731,8 @@ public class CashServiceEntry extends HermesPluginEntry {
         Log.d(TAG, "openConnect bindServerStatus = " + cashlisten.bindServerStatus);
         if (null != manager && true == cashlisten.bindServerStatus) {
             callbackContext.setCallbackId(callbackId);
-            addCallback(mStatusListener, callbackContext);
+            final ServiceStatusListener openListener = new ServiceStatusListener();
+            addCallback(openListener, callbackContext);
             new Thread() {
                 @Override
                 public void run() {
@@ -739,9 +749,9 @@ public class CashServiceEntry extends HermesPluginEntry {
                         String dev = obj.getString("Dev");
                         code = manager.openConnect(dev, baudRate);
                         Log.d(TAG, "openConnect code = " + code);
-                        mStatusListener.onOpenContentStatus(code);
+                        openListener.onOpenContentStatus(code);
                     } catch (JSONException e) {
-                        mStatusListener.onOpenContentStatus(1);
+                        openListener.onOpenContentStatus(1);
                         e.printStackTrace();
                     }
                 }
@@ -876,7 +886,9 @@ public class CashServiceEntry extends HermesPluginEntry {
      */
     private HermesPluginResult logOut() {
         HermesPluginResult result = new HermesPluginResult();
-        cashobj.CDM_Logout();
+        if (null != cashobj) {
+            cashobj.CDM_Logout();
+        }
         int code = 0;
         String msg = "Success";
         isBindedServer = false;
