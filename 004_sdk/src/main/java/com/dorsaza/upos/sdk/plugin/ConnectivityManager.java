@@ -119,6 +119,11 @@ public class ConnectivityManager extends HermesPluginEntry {
             // listener. Removing it first would lose the context. Removal also makes each listener
             // answer only once.
             JsCallbackContext callbackContext = getCallbackContext(this);
+            if( callbackContext == null ) {
+
+                Log.w(TAG, "onOpenResult: callback context not found");
+                return;
+            }
             removeCallback(this);
 
             JSONArray params = new JSONArray();
@@ -369,6 +374,7 @@ public class ConnectivityManager extends HermesPluginEntry {
 
                     // open() refused synchronously. The failure goes out through the callback
                     // right away with code 1, not through the listener.
+                    removeCallback(listener);
                     sendErrorCallback(callbackContext, callbackId, 1, "open failed");
                     result.setCode(1);
                     result.setMessage("Fail");
@@ -412,7 +418,7 @@ public class ConnectivityManager extends HermesPluginEntry {
     }
 
     /**
-     * Unlike the other listeners, this one checks for a missing context and only logs a warning,
+     * Unlike the ping and scan listeners, this one checks for a missing context and only logs a warning,
      * so a result arriving after its entry was removed sends nothing.
      */
     class CloseNetworkListenerImpl implements OnCloseNetworkListener {
@@ -503,6 +509,7 @@ public class ConnectivityManager extends HermesPluginEntry {
                 result.setMessage("Success");
             } else {
 
+                removeCallback(listener);
                 sendErrorCallback(callbackContext, callbackId, 1, "close failed");
                 result.setCode(1);
                 result.setMessage("Fail");
