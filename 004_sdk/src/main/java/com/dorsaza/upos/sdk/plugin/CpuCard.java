@@ -72,8 +72,13 @@ public class CpuCard extends BaseCard {
             return result;
         }
         mCpuCardManager = new CpuCardManager();
+        if (mSlotType == null && (mPsamSlotType == PsamSlotNoEnum.PSAM1
+                || mPsamSlotType == PsamSlotNoEnum.PSAM2
+                || mPsamSlotType == PsamSlotNoEnum.PSAM3)) {
+            mPsamCardManager = new PsamCardManager();
+        }
 
-        // With a power-up flag of 0 the manager is created but init is skipped, and the result
+        // With a power-up flag of 0 the managers are created but init is skipped, and the result
         // stays 0.
         if (powerupFlag != 0) {
             if (mSlotType != null) {
@@ -95,7 +100,6 @@ public class CpuCard extends BaseCard {
             } else if (mPsamSlotType == PsamSlotNoEnum.PSAM1
                     || mPsamSlotType == PsamSlotNoEnum.PSAM2
                     || mPsamSlotType == PsamSlotNoEnum.PSAM3) {
-                mPsamCardManager = new PsamCardManager();
                 try {
                     boolean ret = mPsamCardManager.init(mPsamSlotType, atr);
                     if (ret == true) {
