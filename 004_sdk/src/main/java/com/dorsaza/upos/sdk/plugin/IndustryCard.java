@@ -154,7 +154,7 @@ public class IndustryCard extends BaseCard {
                 Log.d(TAG, "apdu p2 is " + (apduData[3] & 0xff));
                 if (size == 5) {
                     int lc = 0;
-                    int le = apduData[4];
+                    int le = (apduData[4] & 0xff);
                     apdu.setLe(le);
                 } else if (size > 4) {
                     // Lc is unsigned. For example, Lc 0x10 needs a size of 21 without Le or 22
@@ -169,7 +169,7 @@ public class IndustryCard extends BaseCard {
                     } else if (size == 6 + lc) {
                         System.arraycopy(apduData, 5, dataIn, 0, lc);
                         apdu.setDataIn(dataIn);
-                        int le = apduData[5 + lc];
+                        int le = (apduData[5 + lc] & 0xff);
                         apdu.setLe(le);
                     } else {
                         ret = 1;
