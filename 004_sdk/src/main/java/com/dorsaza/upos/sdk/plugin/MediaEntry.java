@@ -109,6 +109,7 @@ public class MediaEntry extends HermesPluginEntry {
     private HermesPluginResult start(JSONArray args, JsCallbackContext callbackContext) {
         HermesPluginResult result = new HermesPluginResult();
 
+        AssetFileDescriptor assetFile = null;
         if (args == null) {
             result.setCode(2);
             result.setMessage("Fail");
@@ -123,7 +124,6 @@ public class MediaEntry extends HermesPluginEntry {
             }
 
             Activity context = callbackContext.getActivity();
-            AssetFileDescriptor assetFile;
             // audio files are looked up under the "audio" assets folder
             if(name.startsWith("/")) {
                 // A leading slash is kept as the separator, so "/ok.mp3" becomes "audio/ok.mp3",
@@ -174,6 +174,14 @@ public class MediaEntry extends HermesPluginEntry {
             result.setCode(1);
             result.setMessage("Json exception");
             e.printStackTrace();
+        } finally {
+            if (assetFile != null) {
+                try {
+                    assetFile.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return result;
     }
