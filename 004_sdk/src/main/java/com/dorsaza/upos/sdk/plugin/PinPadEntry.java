@@ -287,7 +287,7 @@ public class PinPadEntry extends HermesPluginEntry {
 			options.getBoolean("autoComplete");
 			options.getBoolean("allowInjectKey");
 			pinMode = options.getString("pinMode");
-			amount = options.optString("amount");
+			amount = options.optString("amount", amount);
 		} catch (JSONException e) {
 			return 2;
 		}
@@ -548,7 +548,12 @@ public class PinPadEntry extends HermesPluginEntry {
 			return result;
 		}
 
-		byte[] keyData = Base64.decode(data_base64, Base64.DEFAULT);
+		byte[] keyData;
+		try {
+			keyData = Base64.decode(data_base64, Base64.DEFAULT);
+		} catch (IllegalArgumentException e) {
+			keyData = null;
+		}
 		if (keyData == null) {
 			Log.e(TAG, "loadPlainKey failed: bad data param");
 			result.setCode(2);
@@ -1690,10 +1695,16 @@ public class PinPadEntry extends HermesPluginEntry {
 			result.setData(info);
 		} catch (SdkException e) {
 			e.printStackTrace();
+			result.setCode(4);
+			result.setMessage("Sdk Exception");
 		}catch (CallServiceException e){
 			e.printStackTrace();
+			result.setCode(5);
+			result.setMessage("Call Service Exception");
 		}catch (JSONException e) {
 			e.printStackTrace();
+			result.setCode(1);
+			result.setMessage("Fail");
 		}
 
 		return result;
