@@ -42,6 +42,10 @@ public class Printer extends HermesPlugin{
 	 */
 	private Object mHtmlToBitmapMonitor = new Object();
 	/**
+	 * Set under mHtmlToBitmapMonitor when the UI thread has finished with the current html step.
+	 */
+	private boolean mHtmlBitmapDone;
+	/**
 	 * This holds one of the PRINT_* codes for the current batch. Both the worker thread and the
 	 * UI-thread bitmap callback write it.
 	 */
@@ -98,7 +102,9 @@ public class Printer extends HermesPlugin{
 					Log.e(TAG, "print operation:" + operation);
 					// Operations other than cut, feedPaper, print and config are skipped without
 					// error.
-					if(operation.equals("cut")){
+					if(options == null && (operation.equals("feedPaper") || operation.equals("print") || operation.equals("config"))){
+						mPrintResult = PRINT_ERROR_BAD_PARAM;
+					}else if(operation.equals("cut")){
 						cutPaper();
 					}else if(operation.equals("feedPaper")){
 						feedPaper(options);
@@ -179,6 +185,9 @@ public class Printer extends HermesPlugin{
 				} else if (type.equals("html")) {
 					//html转图片是异步操作，且需要在UI线程执行。
 					//所以在UI线程生成图片，当前线程等待，图片回调后通知解锁。
+					synchronized (mHtmlToBitmapMonitor) {
+						mHtmlBitmapDone = false;
+					}
 					context.getActivity().runOnUiThread(new PrintHtmlProgress(options, context));
 
 					// This holds the monitor until the UI thread notifies, whether the bitmap was
@@ -187,7 +196,9 @@ public class Printer extends HermesPlugin{
 						//等待图片生成完成或失败的通知
 						try {
 							Log.d(TAG, "wait for bitmap ready");
-							mHtmlToBitmapMonitor.wait();
+							while (!mHtmlBitmapDone) {
+								mHtmlToBitmapMonitor.wait();
+							}
 							// The result is only logged here. The run() loop decides whether to
 							// stop.
 							if (mPrintResult == PRINT_SUCCESS) {
@@ -355,6 +366,10 @@ public class Printer extends HermesPlugin{
 				printHtml(options, callbackContext);
 			} catch (JSONException e) {
 				mPrintResult = PRINT_ERROR_BAD_PARAM;
+				synchronized (mHtmlToBitmapMonitor) {
+					mHtmlBitmapDone = true;
+					mHtmlToBitmapMonitor.notify();
+				}
 			}
 		}
 	}
@@ -395,6 +410,7 @@ public class Printer extends HermesPlugin{
 						mPrintResult = PRINT_ERROR_CALL_SERVICE_EXCEPTION;
 					}
 					synchronized (mHtmlToBitmapMonitor) {
+						mHtmlBitmapDone = true;
 						mHtmlToBitmapMonitor.notify();
 					}
 				}
@@ -405,6 +421,7 @@ public class Printer extends HermesPlugin{
 			// Without this notify, the worker in startPrint would keep waiting after a render
 			// failure.
 			synchronized (mHtmlToBitmapMonitor) {
+				mHtmlBitmapDone = true;
 				mHtmlToBitmapMonitor.notify();
 			}
 		}
