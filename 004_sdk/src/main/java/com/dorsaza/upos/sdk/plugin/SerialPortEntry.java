@@ -112,12 +112,11 @@ public class SerialPortEntry extends HermesPluginEntry {
                     code = 2;
                 }else {
                     byte[] data = new byte[dataLen];
-                    // The return value of read serves only as a success test. The encoded data is
-                    // always the whole dataLen-byte buffer. A dataLen of 0 passes the check above
-                    // but ends as "read fail", because the buffer is empty.
+                    // Only the first result bytes of the buffer are encoded. A dataLen of 0 passes
+                    // the check above but ends as "read fail", because the buffer is empty.
                     int result = serial.read(data,dataLen,timeout);
                     if(result > 0 && data != null && data.length > 0){
-                        String num_base64 = Base64.encodeToString(data, Base64.DEFAULT);
+                        String num_base64 = Base64.encodeToString(data, 0, result, Base64.DEFAULT);
                         hermesPluginResult.setData(num_base64);
                     }else{
                         message = "read fail";
@@ -162,7 +161,11 @@ public class SerialPortEntry extends HermesPluginEntry {
                     code = 2;
                 }else {
                     Log.e("SerialPort", "write data_base64："+data_base64);
-                    data =Base64.decode(data_base64, Base64.DEFAULT);
+                    try {
+                        data =Base64.decode(data_base64, Base64.DEFAULT);
+                    } catch (IllegalArgumentException e) {
+                        data = null;
+                    }
 
                     if (data == null) {
                         Log.e(TAG, "write failed: bad data param");
@@ -236,6 +239,7 @@ public class SerialPortEntry extends HermesPluginEntry {
                 if(serialPortEnum==null){
                     message = "Bad param";
                     code = 2;
+                    removePluginInstance(Integer.toString(instanceId));
                 }else {
                     int result = serial.open(serialPortEnum, config);
                     if (result != 0) {
