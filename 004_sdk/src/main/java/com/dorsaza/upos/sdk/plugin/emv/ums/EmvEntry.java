@@ -190,10 +190,12 @@ public class EmvEntry extends HermesPluginEntry {
             result.setMessage("Success");
         } catch (SdkException e) {
             Log.e(TAG, "emvProcess failed: sdk exception");
+            removeCallback(listener);
             result.setCode(4);
             result.setMessage("Sdk Exception");
         } catch (CallServiceException e) {
             Log.e(TAG, "emvProcess failed: call service exception");
+            removeCallback(listener);
             result.setCode(5);
             result.setMessage("Call Service Exception");
         }
@@ -506,7 +508,7 @@ public class EmvEntry extends HermesPluginEntry {
                     result_tlv=result_tlv+","+tlvString.trim();
                 }
             }
-            Log.e("cardreadOptimue", "getTlv result String: " + result_tlv + " pathId:" + pathId);
+            Log.e("cardreadOptimue", "getTlv done, pathId:" + pathId);
             result.setCode(0);
             result.setMessage("Success");
             result.setData(result_tlv);
@@ -589,8 +591,8 @@ public class EmvEntry extends HermesPluginEntry {
             return result;
         }
 
+        GetEmvCardLogListener listener = new GetEmvCardLogListener();
         try {
-            GetEmvCardLogListener listener = new GetEmvCardLogListener();
             // The JS-supplied callbackId is set on the context before it is registered, so the
             // asynchronous card-log reply is routed to that id.
             callbackContext.setCallbackId(callbackId);
@@ -600,10 +602,12 @@ public class EmvEntry extends HermesPluginEntry {
             result.setMessage("Success");
         } catch (SdkException e) {
             Log.e(TAG, "getEmvCardLogs failed: sdk exception");
+            removeCallback(listener);
             result.setCode(4);
             result.setMessage("Sdk Exception");
         } catch (CallServiceException e) {
             Log.e(TAG, "getEmvCardLogs failed: call service exception");
+            removeCallback(listener);
             result.setCode(5);
             result.setMessage("Call Service Exception");
         }
@@ -661,8 +665,8 @@ public class EmvEntry extends HermesPluginEntry {
             return result;
         }
 
+        GetEcBalanceListener listener = new GetEcBalanceListener();
         try {
-            GetEcBalanceListener listener = new GetEcBalanceListener();
             // As in getEmvCardLogs, the callbackId is applied before registration so the balance
             // reply reaches the right JS callback.
             callbackContext.setCallbackId(callbackId);
@@ -672,10 +676,12 @@ public class EmvEntry extends HermesPluginEntry {
             result.setMessage("Success");
         } catch (SdkException e) {
             Log.e(TAG, "emvGetEcBalance failed: sdk exception");
+            removeCallback(listener);
             result.setCode(4);
             result.setMessage("Sdk Exception");
         } catch (CallServiceException e) {
             Log.e(TAG, "emvGetEcBalance failed: call service exception");
+            removeCallback(listener);
             result.setCode(5);
             result.setMessage("Call Service Exception");
         }
