@@ -191,6 +191,7 @@ public class CommunicationEntry extends HermesPluginEntry {
             if ((certificate == null) || (data == null) || (data.length <= 0)) {
                 code = 1;
                 msg = "生成认证报文失败";
+                removeCallback(listener);
             } else {
                 mConnectManager.send(certificate, data, listener);
             }
@@ -200,8 +201,9 @@ public class CommunicationEntry extends HermesPluginEntry {
                 Log.e(TAG, "send failed: bad param");
                 code = 2;
                 msg = "Bad param";
+                removeCallback(listener);
             } else {
-                Log.e(TAG, "send data:" + ByteUtils.ascii2Str(data));
+                Log.d(TAG, "send data length:" + data.length);
                 mConnectManager.send(data, listener);
             }
         }
@@ -257,6 +259,9 @@ public class CommunicationEntry extends HermesPluginEntry {
             }
         } catch (RemoteException e) {
             e.printStackTrace();
+        }
+        if (key == null) {
+            return null;
         }
 
         // 终端型号
