@@ -298,7 +298,7 @@ public class BaseSystemManager implements SDKInterface {
 	}
 	
 	/**
-	 * These fields carry one uninstall request from uninstallApp to mConnection and the wrapper.
+	 * These fields record the latest uninstall request made through uninstallApp.
 	 * Because they sit on the singleton, every caller shares them.
 	 */
 	private String mPackageName = "";
@@ -326,20 +326,23 @@ public class BaseSystemManager implements SDKInterface {
 				}			
 				throw new SdkException();
 			}
-			// Stored for onServiceConnected, whose parameters do not include the package.
+			// Kept as the latest requested package; each bind gets its own connection below.
 			mPackageName = packageName;
 			Log.e(TAG, "packageName :" + mPackageName);
-			listenerWrapper = new OnUninstallAppListenerWrapper(context,listener);
+			final OnUninstallAppListenerWrapper wrapper = new OnUninstallAppListenerWrapper(context,listener);
+			listenerWrapper = wrapper;
+			wrapper.mConnection = newConnection(packageName, wrapper);
 			// Binds by action and explicit package. The "device" extra is sent with the bind
 			// intent.
 			Intent service = new Intent("com.dorsaza.upos.uservice");
 			service.putExtra("device", 1);
 			service.setPackage("com.dorsaza.upos.uapi");
-			isBindService = context.bindService(service, mConnection, Context.BIND_AUTO_CREATE);
+			wrapper.isBindService = context.bindService(service, wrapper.mConnection, Context.BIND_AUTO_CREATE);
+			isBindService = wrapper.isBindService;
 			// The wrapper reports a failed bind with -100. isBindService is false in that case, so
 			// the wrapper skips unbinding.
-			if (!isBindService) {
-				listenerWrapper.onUninstallAppResult(-100);
+			if (!wrapper.isBindService) {
+				wrapper.onUninstallAppResult(-100);
 			}
 		} catch (RemoteException e) {
 			e.printStackTrace();
@@ -370,7 +373,9 @@ public class BaseSystemManager implements SDKInterface {
 		// The result is unboxed into an int.
 		return (Integer) action.getRet();
 	}
-	private ServiceConnection mConnection = new ServiceConnection() {
+	private ServiceConnection newConnection(final String mPackageName,
+			final OnUninstallAppListenerWrapper listenerWrapper) {
+		return new ServiceConnection() {
         public void onServiceConnected(ComponentName className,
                 IBinder service) {
         	// The binder is converted to the DeviceServiceEngine interface.
@@ -406,13 +411,16 @@ public class BaseSystemManager implements SDKInterface {
         public void onServiceDisconnected(ComponentName className) {
         }
 	};
+	}
 	/**
-	 * A non-static inner class, so it can read isBindService and mConnection of the singleton.
+	 * A non-static inner class; each instance keeps its own connection and bind state.
 	 */
 	public class OnUninstallAppListenerWrapper extends OnUninstallAppListener.Stub{
 		private static final String TAG = "OnUninstallAppListenerWrapper";
 		private OnUninstallAppListener mListener;
 		private Context mContext;
+		private ServiceConnection mConnection;
+		private boolean isBindService = false;
 		public OnUninstallAppListenerWrapper(Context context,OnUninstallAppListener listener){
 			this.mListener = listener;
 			this.mContext = context;
