@@ -76,6 +76,10 @@ public enum IsoType
 		{
 			throw new Iso8583Exception(attr.getiBitNo() + "#域长度错!");
 		}
+		if (len > attr.getLength())
+		{
+			throw new Iso8583Exception(attr.getiBitNo() + "#域数据超长!");
+		}
 		return attr.getRecvFmt().paserUnPack(ins, lenAttr(attr, len));
 	}
 
