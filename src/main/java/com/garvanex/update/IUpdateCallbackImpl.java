@@ -13,7 +13,7 @@ import android.util.Log;
  * callbacks to the app's UpdateListener and unbind when the job ends.
  */
 public abstract class IUpdateCallbackImpl extends IUpdateCallback$Stub {
-    /** State reported when the store's service cannot be bound. */
+    /** State reported when the store's service cannot be bound or its connection is lost. */
     public static final int STATE_BIND_ERROR = -2;
     /** The code names the store's package only; the action is the AIDL interface's name (inferred). */
     static final String ACTION = "com.garvanex.update.IAppUpdate";
@@ -40,6 +40,10 @@ public abstract class IUpdateCallbackImpl extends IUpdateCallback$Stub {
             @Override
             public void onServiceDisconnected(ComponentName name) {
                 Log.d("UpdateHelper", "onServiceDisconnected");
+                if (IUpdateCallbackImpl.this.connection != null) {
+                    IUpdateCallbackImpl.this.onStateChanged(null, STATE_BIND_ERROR);
+                    IUpdateCallbackImpl.this.unbindService();
+                }
             }
         };
         Intent intent = new Intent(ACTION);
@@ -49,6 +53,7 @@ public abstract class IUpdateCallbackImpl extends IUpdateCallback$Stub {
         } else {
             Log.e("UpdateHelper", "bind update service failed");
             this.onStateChanged(null, STATE_BIND_ERROR);
+            this.context.unbindService(conn);
         }
     }
 
