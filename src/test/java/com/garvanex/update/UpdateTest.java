@@ -95,6 +95,18 @@ public class UpdateTest {
         assertEquals(Arrays.asList("-2 服务连接失败!"), states);
     }
 
+    @Test
+    public void masterDisconnectOnASecondUpdateOfTheSameHelperIsReported() {
+        StandInMasterUpdateService.install(app, 2);
+        MasterInterfaceHelper helper = new MasterInterfaceHelper();
+        helper.update(app, stateListener);
+        idle();
+        states.clear();
+        helper.update(app, stateListener);
+        shadowOf(app).getBoundServiceConnections().get(0).onServiceDisconnected(null);
+        assertEquals(Arrays.asList("-4 连接断开"), states);
+    }
+
     // ---- app-store update calls ----
 
     /** Records the listener's calls; a state seen after the job unbound is marked. */
