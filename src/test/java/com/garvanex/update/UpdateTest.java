@@ -249,6 +249,24 @@ public class UpdateTest {
     }
 
     @Test
+    public void storeDyingDuringAJobIsReportedAsAnErrorAndUnbinds() {
+        // A store that takes the call and dies before it answers.
+        Binder silent = new Binder() {
+            @Override
+            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
+                return true;
+            }
+        };
+        Intent intent = new Intent(IUpdateCallbackImpl.ACTION).setPackage(StandInAppStore.PACKAGE);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(StandInAppStore.PACKAGE, "Remote"), silent);
+        Recorder listener = new Recorder();
+        UpdateHelper.install(app, "key", PKG, listener);
+        idle();
+        shadowOf(app).getBoundServiceConnections().get(0).onServiceDisconnected(null);
+        listener.assertEnded("state " + IUpdateCallbackImpl.STATE_BIND_ERROR);
+    }
+
+    @Test
     public void storeInAnotherProcessGetsTheSameCallsThroughTheProxy() {
         // A binder without the local interface: calls go through IAppUpdate$Stub$Proxy and onTransact.
         Binder remote = new Binder() {
