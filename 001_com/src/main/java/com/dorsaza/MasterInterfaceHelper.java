@@ -39,6 +39,7 @@ public class MasterInterfaceHelper {
         Log.d("UpdateHelper", "ret = " + ret);
         if(!ret) {
             updateListener.onState(-2, "服务连接失败!");
+            context.unbindService(this.connection);
         }
 
     }
