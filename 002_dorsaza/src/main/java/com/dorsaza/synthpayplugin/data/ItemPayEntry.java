@@ -56,7 +56,7 @@ public class ItemPayEntry implements PayEntry {
         }
         try {
             // A null param passes a null JSON object; malformed JSON throws before callTrans, so
-            // no transaction starts, no result is set and the screen stays open.
+            // no transaction starts, the result is set to canceled and the screen closes.
             if (param != null) {
                 json = new JSONObject(param);
             }
@@ -83,6 +83,10 @@ public class ItemPayEntry implements PayEntry {
             });
         } catch (JSONException e) {
             e.printStackTrace();
+            activity.setResult(Activity.RESULT_CANCELED);
+            if (activity instanceof SynthPayPluginActivity && !activity.isFinishing()) {
+                activity.finish();
+            }
         }
     }
 
