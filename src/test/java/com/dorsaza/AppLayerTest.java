@@ -305,6 +305,28 @@ public class AppLayerTest {
         assertEquals(Arrays.asList("one:r1", "two:r1", "two:r2"), got);
     }
 
+    @Test
+    public void anyPaymentReCallStillReachesTheOtherListenersWhenOneCallFails() throws Exception {
+        AnyPaymentReCall service = AnyPaymentReCall.getInstance(app);
+        final List<String> got = new ArrayList<String>();
+        IOnTransProcessListener$Stub[] gone = new IOnTransProcessListener$Stub[2];
+        for (int i = 0; i < gone.length; i++) {
+            gone[i] = new IOnTransProcessListener$Stub() {
+                @Override
+                public void OnTransProcess(String result) throws RemoteException {
+                    got.add(result);
+                    throw new RemoteException("listener's process died");
+                }
+            };
+            service.registerListener(gone[i]);
+        }
+        service.setResult("r1");
+        for (IOnTransProcessListener$Stub l : gone) {
+            service.unregisterListener(l);
+        }
+        assertEquals(Arrays.asList("r1", "r1"), got);
+    }
+
     // ---- CasherView ----
 
     private static Bitmap icon() {
