@@ -56,6 +56,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.DragEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBinder;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.mastercontrolapp.AnyPayActivity;
 import stubs.mastercontrolapp.MasterControlApp;
@@ -375,6 +376,15 @@ public class AppLayerTest {
         assertEquals(250, json(biz.intent.getStringExtra("transData")).getInt("amt"));
         grid.performItemClick(null, 2, 2); // padding: nothing happens
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void casherViewCashItemWithoutAnAmountStartsNothing() throws Exception {
+        MasterControlProvider.addPayStyle("现金", "cash", "pay", icon());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        grid(new CasherView(activity)).performItemClick(null, 0, 0); // no setTranData
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+        assertEquals("金额不能为空", ShadowToast.getTextOfLatestToast());
     }
 
     // ---- SynthPayPluginActivity ----
