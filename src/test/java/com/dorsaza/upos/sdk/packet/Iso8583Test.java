@@ -13,6 +13,7 @@ import com.dorsaza.upos.sdk.packet.iso8583.exception.Iso8583Exception;
 import com.dorsaza.upos.sdk.packet.iso8583.model.Iso8583Message;
 
 import java.math.BigInteger;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -162,6 +163,22 @@ public class Iso8583Test {
 			fail();
 		} catch (Iso8583Exception e) {
 			assertEquals("2#域数据超长!", e.getErrCode());
+		}
+	}
+
+	@Test
+	public void truncatedMessageIsRefused() throws Exception {
+		Iso8583Packer packer = Iso8583Packer.getInstance(ctx, TPL);
+		Iso8583Message m = new Iso8583Message(ctx, TPL);
+		m.setMsgCode("0200");
+		m.setBitData(3, "000000");
+		m.setBitData(41, "T1");
+		byte[] data = packer.pack(m);
+		try {
+			packer.unpack(Arrays.copyOf(data, data.length - 3));
+			fail();
+		} catch (Iso8583Exception e) {
+			assertEquals("ISO8583Error", e.getErrModule());
 		}
 	}
 }
