@@ -181,4 +181,15 @@ public class Iso8583Test {
 			assertEquals("ISO8583Error", e.getErrModule());
 		}
 	}
+
+	@Test
+	public void receivedFieldLongerThanItsMaximumIsRefused() throws Exception {
+		// field 2 is LLVAR bcd up to 19 digits; this one says 20
+		try {
+			Iso8583Packer.getInstance(ctx, TPL).unpack(bytes("0200" + "4000000000000000" + "20" + "62220212345678901234"));
+			fail();
+		} catch (Iso8583Exception e) {
+			assertEquals("2#域数据超长!", e.getErrCode());
+		}
+	}
 }
