@@ -34,11 +34,13 @@ class 	ReadSwipeCardAction$OnSearchMagCardListenerWrapper extends OnSearchMagCar
             Log.d("ReadSwipeCardAction", "status is " + this.action.state.state);
             // Only a callback that arrives while state is START_LISTENER is delivered. Setting
             // LISTENED below makes any later callback return without calling the listener.
-            if (this.action.state.state != CardListenerState.START_LISTENER) {
-                Log.d("ReadSwipeCardAction", "callback not inited or called");
-                return;
+            synchronized (this.action.state) {
+                if (this.action.state.state != CardListenerState.START_LISTENER) {
+                    Log.d("ReadSwipeCardAction", "callback not inited or called");
+                    return;
+                }
+                this.action.state.state = CardListenerState.LISTENED;
             }
-            this.action.state.state = CardListenerState.LISTENED;
             CardInfoEntity cardInfoEntity = new CardInfoEntity();
             cardInfoEntity.setActuralEnterType(CardTypeEnum.MAG_CARD);
             // Track data is copied only when mRet is 0. Otherwise the listener gets an entity with
