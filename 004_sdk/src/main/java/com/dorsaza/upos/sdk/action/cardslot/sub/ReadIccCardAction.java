@@ -129,11 +129,13 @@ public class ReadIccCardAction extends Action {
 			}
 			// Only a callback arriving while status is START_LISTENER is handled; switching to
 			// LISTENED makes later callbacks return here.
-			if(mAction.status != ReadCardAction.ReadCardStatus.START_LISTENER){
-				Log.d(TAG, "callback not inited or called");
-				return;
+			synchronized (mAction) {
+				if(mAction.status != ReadCardAction.ReadCardStatus.START_LISTENER){
+					Log.d(TAG, "callback not inited or called");
+					return;
+				}
+				mAction.status = ReadCardAction.ReadCardStatus.LISTENED;
 			}
-			mAction.status = ReadCardAction.ReadCardStatus.LISTENED;
 			// The reader that found the card becomes the shared reader later returned by
 			// MainAction.getReader().
 			MainAction.getAction().updateIcReader(mReader);
