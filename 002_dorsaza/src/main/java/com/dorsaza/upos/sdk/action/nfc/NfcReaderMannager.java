@@ -51,6 +51,7 @@ public class NfcReaderMannager implements CardReaderBase {
      * @param onReadDataListener
      */
     public void readData(final OnReadDataListener onReadDataListener, String sztransAmt, String aidData, String aidIndex,String ppModelId,String ppFirewareVer) {
+        finished = false;
         if (deviceEngine == null) {
             deviceEngine = MainAction.getInstance().getEngine();
         }
@@ -69,7 +70,6 @@ public class NfcReaderMannager implements CardReaderBase {
         }
         parseAidList(aidData);
 
-        finished = false;
         int ret = -1;
 
         byte[] szSendBuf = null;
