@@ -125,6 +125,9 @@ public class NfcReaderMannager  implements SDKInterface {
 					if(flag == 0){//选择成功
 						Log.d(TAG, "选择AID成功 "+"bExtAuthFlag:"+bExtAuthFlag);
 						if(bExtAuthFlag){
+							tlpRandData = null;
+							pinIndex = null;
+							posPinData = null;
 							if(recvBuf != null && recvBuf.length > 0){
 								//获取值
 								selectKey(listner);									
