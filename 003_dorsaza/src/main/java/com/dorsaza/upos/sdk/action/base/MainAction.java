@@ -39,6 +39,10 @@ public class MainAction extends Action {
 	 * Each call replaces the shared instance, with isNeedLogin left true.
 	 */
 	public static void newAction(Context context, Bundle data, String bussinessId, OnServiceStatusListener listener) {
+		if (sAction != null && sAction.isBindService) {
+			sAction.mContext.getApplicationContext().unbindService(sAction.mConnection);
+			sAction.isBindService = false;
+		}
 		sAction = null;
 		sAction = new MainAction(context, data, bussinessId, listener);
 
@@ -66,6 +70,10 @@ public class MainAction extends Action {
 	 */
 	public static void newAction(Context context, Bundle data, String bussinessId, OnServiceStatusListener listener,
 			boolean isNeedLogin) {
+		if (sAction != null && sAction.isBindService) {
+			sAction.mContext.getApplicationContext().unbindService(sAction.mConnection);
+			sAction.isBindService = false;
+		}
 		sAction = null;
 		sAction = new MainAction(context, data, bussinessId, listener, isNeedLogin);
 	}
@@ -160,7 +168,9 @@ public class MainAction extends Action {
 
 		// Resets isNeedLogin so the next connection logs in again.
 		public void onServiceDisconnected(ComponentName className) {
-			mListener.onStatus(1);
+			if (mListener != null) {
+				mListener.onStatus(1);
+			}
 			mStatus = ServiceStatus.LOGOUTED;
 			isNeedLogin = true;
 		}
