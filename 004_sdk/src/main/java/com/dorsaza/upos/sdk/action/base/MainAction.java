@@ -142,17 +142,17 @@ public class MainAction extends Action {
 		
 		try {
 			mService.logout();
-			mStatus = ServiceStatus.LOGOUTED;
-			// After logout the connection and the shared instance are cleared, so getAction()
-			// returns null until newAction is called again.
-			if(isBindService){
-				mContext.unbindService(mConnection);
-				isBindService = false;
-				mConnection = null;
-				sAction = null;
-			}
 		} catch (RemoteException e) {
 			Log.e(TAG, "logout with remote exception", e);
+		}
+		mStatus = ServiceStatus.LOGOUTED;
+		// After logout the connection and the shared instance are cleared, so getAction()
+		// returns null until newAction is called again.
+		if(isBindService){
+			mContext.unbindService(mConnection);
+			isBindService = false;
+			mConnection = null;
+			sAction = null;
 		}
 	}
 	
