@@ -24,7 +24,9 @@ public class StartGetStaProbeInfoAction extends Action {
     public void execute(String action) throws CallServiceException {
         try {
             Log.d(TAG, "\u5f00\u59cb\u8c03\u7528\u670d\u52a1\u5c42startGetStaProbeInfo\u63a5\u53e3");
-            mWiFiProbeService.startGetStaProbeInfo();
+            if (mWiFiProbeService != null) {
+                mWiFiProbeService.startGetStaProbeInfo();
+            }
 
         } catch (RemoteException e) {
             // The RemoteException is only logged, never rethrown, so callers never get
