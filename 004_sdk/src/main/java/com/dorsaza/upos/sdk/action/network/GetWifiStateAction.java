@@ -27,7 +27,7 @@ public class GetWifiStateAction extends Action {
 	public void execute(String tag) throws CallServiceException {
 		ConnectivityManager conn = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo networkInfo = conn.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-		NetworkInfo.State state = networkInfo.getState();
+		NetworkInfo.State state = networkInfo != null ? networkInfo.getState() : NetworkInfo.State.UNKNOWN;
 		WifiStateEntity stateEntity = new WifiStateEntity();
 		StateEnum stateEnum;
 		// Maps one to one onto StateEnum. Unlisted states become UNKNOWN and are logged.
