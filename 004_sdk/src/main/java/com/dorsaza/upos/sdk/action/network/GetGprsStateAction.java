@@ -27,7 +27,7 @@ public class GetGprsStateAction extends Action {
 		ConnectivityManager conn = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
 		
 		NetworkInfo networkInfo = conn.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-		NetworkInfo.State state = networkInfo.getState();
+		NetworkInfo.State state = networkInfo != null ? networkInfo.getState() : NetworkInfo.State.UNKNOWN;
 		GprsStateEntity stateEntity = new GprsStateEntity();
 		StateEnum stateEnum;
 		// Maps NetworkInfo.State one to one onto StateEnum. Any other state, such as UNKNOWN,
