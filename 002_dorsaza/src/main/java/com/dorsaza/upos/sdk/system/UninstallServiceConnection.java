@@ -11,6 +11,8 @@ class UninstallServiceConnection implements ServiceConnection {
 
 	UninstallServiceConnection(BaseSystemManager manager) {
 		this.manager = manager;
+		this.packageName = manager.packageName;
+		this.listenerWrapper = manager.listenerWrapper;
 	}
 
 	@Override
@@ -29,5 +31,7 @@ class UninstallServiceConnection implements ServiceConnection {
 	}
 
 	final BaseSystemManager manager;
+	final String packageName;
+	final BaseSystemManager.OnUninstallAppListenerWrapper listenerWrapper;
 
 }
