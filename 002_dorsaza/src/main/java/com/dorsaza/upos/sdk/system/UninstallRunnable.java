@@ -18,9 +18,9 @@ class UninstallRunnable implements Runnable {
 		boolean invoked = false;
 		try {
 			if (engine != null) {
-				// packageName and listenerWrapper are read from the manager at run time, so they
-				// reflect the latest uninstallApp call.
-				engine.uninstallApp( connection.manager.packageName, connection.manager.listenerWrapper);
+				// packageName and listenerWrapper are the ones of the uninstallApp call that made
+				// this connection.
+				engine.uninstallApp( connection.packageName, connection.listenerWrapper);
 				invoked = true;
 			}
 		} catch (RemoteException e) {
@@ -28,7 +28,7 @@ class UninstallRunnable implements Runnable {
 		}
 		try {
 			if (!invoked) {
-				connection.manager.listenerWrapper.onUninstallAppResult(-100);
+				connection.listenerWrapper.onUninstallAppResult(-100);
 			}
 		} catch (RemoteException e) {
 			e.printStackTrace();
