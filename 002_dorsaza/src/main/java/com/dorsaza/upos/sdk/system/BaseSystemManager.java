@@ -558,12 +558,8 @@ public class BaseSystemManager implements CardReaderBase {
 	}
 
 	/**
-	 * Records whether bindService succeeded; the uninstall wrapper only unbinds when this is true.
-	 */
-	boolean bound = false;
-	/**
-	 * Holds the wrapper for the most recent uninstallApp call; the service thread reads it from
-	 * here.
+	 * Holds the wrapper for the most recent uninstallApp call; the connection made for that call
+	 * takes it from here.
 	 */
 	OnUninstallAppListenerWrapper listenerWrapper;
 
@@ -590,20 +586,21 @@ public class BaseSystemManager implements CardReaderBase {
 					listener.onUninstallAppResult(-107);
 				throw new SdkException();
 			}
-			// Stored on the manager because the service connection reads packageName and
-			// listenerWrapper on its worker thread after binding.
+			// Stored on the manager, where the connection made below takes packageName and
+			// listenerWrapper for its worker thread.
 			this.packageName = packageName;
 			Log.e(logTag, "packageName :" + this.packageName);
 			listenerWrapper = new OnUninstallAppListenerWrapper(BaseSystemManager.this, context, listener);
+			listenerWrapper.serviceConnection = new UninstallServiceConnection(BaseSystemManager.this);
 
 			// Binds the service by action and explicit package, with device set to 1 as an extra.
 			Intent intent = new Intent("com.dorsaza.upos.uservice");
 			intent.putExtra("device", 1);
 			intent.setPackage("com.dorsaza.upos.uapi");
-			bound = context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+			listenerWrapper.bound = context.bindService(intent, listenerWrapper.serviceConnection, Context.BIND_AUTO_CREATE);
 			// If binding fails, the result is -100 through the wrapper; bound is false, so the
 			// wrapper will not unbind.
-			if (!bound) {
+			if (!listenerWrapper.bound) {
 				listenerWrapper.onUninstallAppResult(-100);
 			}
 
@@ -616,11 +613,6 @@ public class BaseSystemManager implements CardReaderBase {
 	 * Stays empty until uninstallApp stores the package to remove.
 	 */
 	String packageName = "";
-	/**
-	 * A single connection object is reused, so the unbindService call in the wrapper gets the same
-	 * object that bindService got.
-	 */
-	ServiceConnection serviceConnection = new UninstallServiceConnection(BaseSystemManager.this);
 
     /**
 	 * 设置UAPI监听，android底层相关服务挂掉时调用
@@ -659,14 +651,19 @@ public class BaseSystemManager implements CardReaderBase {
 			// The caller's listener is notified first. Unbinding follows, and only if bindService
 			// had returned true.
 			listener.onUninstallAppResult(retCode);
-			if (manager.bound) {
-				context.unbindService(manager.serviceConnection);
+			if (bound) {
+				context.unbindService(serviceConnection);
 			}
 		}
 
 		private OnUninstallAppListener listener;
 		private Context context;
 		final BaseSystemManager manager;
+		/**
+		 * Each uninstallApp call binds its own connection, and the wrapper unbinds that one.
+		 */
+		ServiceConnection serviceConnection;
+		boolean bound = false;
 
 	}
 
