@@ -383,6 +383,31 @@ public class EmvTest {
 		assertNull(phone.received);
 	}
 
+	@Test
+	public void nfcCommandsAfterA9F01LockAreRun() throws Exception {
+		byte[] key = StandInCard.hex("11223344556677888877665544332211");
+		String commands = "9F0109" + "07F0000000010001" + "31" + "9F0A0100" + "9F0200";
+		StandInHceCard phone = new StandInHceCard("F0000000010001", 1, key, StandInCard.hex(commands));
+		String[] status = read(phone, key);
+		assertEquals("0", status[0]);
+		assertEquals("F0000000010001", status[1]);
+		assertEquals("000000001000", TLVDataList.fromBinary(phone.received).getTLV("9F0A").getValue());
+	}
+
+	@Test
+	public void nfcReaderAnswersEveryCall() throws Exception {
+		NfcReaderMannager reader = new NfcReaderMannager();
+		final List<String> got = new ArrayList<String>();
+		OnReadDataListener listener = new OnReadDataListener() {
+			public void onStatus(int ret, String msg) {
+				got.add(ret + " " + msg);
+			}
+		};
+		reader.readData(listener, "000000001000", "", "", "MODULE0123456789", "VER00001");
+		reader.readData(listener, "000000001000", "", "", "MODULE0123456789", "VER00001");
+		assertEquals(2, got.size());
+	}
+
 	/** Reads the contactless card as an app does, powers it and runs NfcReaderMannager on it. */
 	private String[] read(StandInCard phone, byte[] key) throws Exception {
 		service.cards.present(7, phone);
