@@ -167,6 +167,17 @@ public class PinPadTest {
 	}
 
 	@Test
+	public void failedDesEncryptKeepsNoOldResult() throws Exception {
+		initWithKeys(PinPadTypeEnum.INNER);
+		DesEntity de = des(EncryptTypeEnum.TDES, Arrays.copyOf(DATA, 8));
+		assertEquals(0, manager.desEncrypt(workKey(WorkKeyTypeEnum.TDKEY, null), de));
+		// the same entity again, under a master key index that holds no work key
+		WorkKeyEntity missing = workKey(WorkKeyTypeEnum.TDKEY, null);
+		missing.setmKeyIdx(9);
+		assertEquals(1, manager.desEncrypt(missing, de));
+	}
+
+	@Test
 	public void macInEachMode() throws Exception {
 		initWithKeys(PinPadTypeEnum.INNER);
 		byte[] data = "0200 6222020200001234567 000000010000".getBytes();
