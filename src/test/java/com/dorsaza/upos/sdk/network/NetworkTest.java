@@ -204,6 +204,13 @@ public class NetworkTest {
 	}
 
 	@Test
+	public void lanStateWithoutEthernet() throws Exception {
+		// the platform here, as on a terminal without Ethernet, has no network info of that type
+		assertEquals(StateEnum.UNKNOWN,
+				manager.getState(RuntimeEnvironment.getApplication(), NetworkTypeEnum.LAN).getState());
+	}
+
+	@Test
 	public void connectionState() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
 		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
