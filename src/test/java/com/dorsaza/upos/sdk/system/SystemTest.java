@@ -126,6 +126,21 @@ public class SystemTest {
 	}
 
 	@Test
+	public void notLoggedInBeforeTheServiceAnswers() throws Exception {
+		manager.deviceServiceLogin(RuntimeEnvironment.getApplication(), new Bundle(), "12345678",
+				new OnServiceStatusListener() {
+					@Override
+					public void onStatus(int s) {
+					}
+				});
+		try {
+			manager.readSN();
+			fail("the service has not connected yet");
+		} catch (SdkException expected) {
+		}
+	}
+
+	@Test
 	public void serviceDeath() throws Exception {
 		loginForTest();
 		final boolean[] died = { false };
