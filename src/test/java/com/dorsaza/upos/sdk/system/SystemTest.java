@@ -248,6 +248,29 @@ public class SystemTest {
 		assertEquals(-1, uninstall("com.example.pay"));
 	}
 
+	@Test
+	public void twoUninstallsCloseTogether() throws Exception {
+		service.installedApps.put("com.example.a", "a.apk");
+		service.installedApps.put("com.example.b", "b.apk");
+		final int[] results = { -99, -99 };
+		final CountDownLatch latch = new CountDownLatch(2);
+		String[] packages = { "com.example.a", "com.example.b" };
+		for (int i = 0; i < 2; i++) {
+			final int slot = i;
+			manager.uninstallApp(RuntimeEnvironment.getApplication(), packages[i], new OnUninstallAppListener$Stub() {
+				@Override
+				public void onUninstallAppResult(int r) {
+					results[slot] = r;
+					latch.countDown();
+				}
+			});
+		}
+		waitFor(latch);
+		assertEquals(0, results[0]);
+		assertEquals(0, results[1]);
+		assertTrue(service.installedApps.isEmpty());
+	}
+
 	private int uninstall(String pkg) throws Exception {
 		final int[] result = { -99 };
 		final CountDownLatch latch = new CountDownLatch(1);
