@@ -133,6 +133,7 @@ public class CNMD050 implements CardReaderBase {
         isBound = false;
         // Clearing conn makes the next CDM_Login build a fresh connection object.
         conn = null;
+        service = null;
     }
 
     @Override
@@ -423,15 +424,16 @@ public class CNMD050 implements CardReaderBase {
     }
 
     /**
-     * Returns -1 both when service is null and when the remote call fails. It has no separate -2
-     * case.
+     * Returns -2 when service is null and -1 when the remote call fails.
      */
     public int PINPAD_LoadKey(int keyIndex, String keydata) {
         try {
             if (service != null)
                 return service.PINPAD_LoadKey(keyIndex, keydata);
-            else
+            else {
                 Log.e(LOG_TAG, "NO Instance");
+                return -2;
+            }
         } catch (RemoteException e) {
             e.printStackTrace();
         }
