@@ -31,6 +31,7 @@ class CashServiceReconnection implements ServiceConnection {
 
     public void onServiceDisconnected(ComponentName name) {
         Log.e("CashService", "onServiceDisconnected");
+        owner.service = null;
         owner.statusListener.onStatus(1);
     }
 
