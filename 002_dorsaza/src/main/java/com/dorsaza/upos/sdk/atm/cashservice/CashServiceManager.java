@@ -212,7 +212,7 @@ public class CashServiceManager implements CardReaderBase{
     }
   
     public void closeDeviceAlarm(String arg0, String arg1, String arg2, final OnAlarmListerner arg3){
-        Log.d(TAG, "operateRole:" + arg0 + " phoneNum:" + arg1 + " validateMsg:" + arg2);
+        Log.d(TAG, "closeDeviceAlarm");
         device.closeDeviceAlarm(arg0, arg1, arg2, arg3);
     }
 
