@@ -188,6 +188,12 @@ public class CashServiceEntry extends HermesPluginEntry {
                 returnCode = cashService.CDM_Login(statusListener);
             } else {
                 Log.i(TAG, "start isBindedServer is true");
+                if (cashService == null) {
+                    cashService = CNMD050.getinstance(ctx);
+                    contentServerListener = new ContentServerListener();
+                    contentServerListener.contentServerReady = true;
+                    cashService.addListener(contentServerListener);
+                }
                 jsCallbackContext.setCallbackId(fun);
                 registerContext(statusListener, jsCallbackContext);
                 // Already logged in: replays status 0 to the new caller instead of logging in
