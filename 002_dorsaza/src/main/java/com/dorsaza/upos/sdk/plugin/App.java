@@ -98,12 +98,11 @@ public class App extends HermesPluginEntry {
 				int workMode = 0;
 
 				Gson gson = new Gson();
-				// Whether args[2] is read depends on "workMode" appearing anywhere in the
-				// serialized array. When it appears, getInt(2) throws if element 2 is absent or
-				// not numeric, giving code 2.
+				// workMode is read as an int from args[2], or from the "workMode" key of param
+				// when args[2] is absent.
 				String argsStr = gson.toJson(args);
-				if (argsStr.contains("workMode"))
-					workMode = args.getInt(2);
+				if (argsStr.contains("workMode") || !args.isNull(2))
+					workMode = args.optInt(2, param.optInt("workMode", 0));
 
 				String appId = param.getString("businessId");
 
@@ -456,10 +455,10 @@ public class App extends HermesPluginEntry {
 				@Override
 				public void onOpenResult(int retCode) throws RemoteException {
 					Log.e(TAG, "open cashBox retCode=" + retCode);
-					{
+					// The context is fetched here, before unregisterListener runs below.
+					JsCallbackContext cbContext = getCallbackContext(cashBoxListener);
+					if (cbContext != null) {
 						JSONArray callbackArgs = new JSONArray();
-						// The context is fetched here, before unregisterListener runs below.
-						JsCallbackContext cbContext = getCallbackContext(cashBoxListener);
 						JSONObject error = null;
 						JSONObject data = null;
 						if (retCode == 0) {
