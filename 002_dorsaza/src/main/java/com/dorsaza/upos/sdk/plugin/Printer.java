@@ -41,6 +41,10 @@ public class Printer extends HermesPluginInstance {
      * When getBitmap throws, printHtml sets errorCode and then notifies lock.
      */
     Object lock = new Object();
+    /**
+     * Set under lock when the UI thread has finished with the current html step.
+     */
+    boolean htmlDone;
     int errorCode;
 
     PrinterManager printerManager;
@@ -217,6 +221,7 @@ public class Printer extends HermesPluginInstance {
             Log.e(tag, "getBitmap failed: sdk exception");
             errorCode = errorSdk;
             synchronized (lock) {
+                htmlDone = true;
                 lock.notify();
             }
         }
