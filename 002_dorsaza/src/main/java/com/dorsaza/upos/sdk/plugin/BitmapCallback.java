@@ -31,6 +31,7 @@ class BitmapCallback implements com.dorsaza.upos.sdk.printer.template.OnBitmapLi
         // Notify runs even after a setBitmap failure, so the thread waiting in
         // PrintTask.startPrint wakes up and reads errorCode.
         synchronized (printer.lock) {
+            printer.htmlDone = true;
             printer.lock.notify();
         }
     }
