@@ -114,12 +114,17 @@ class PrintTask implements Runnable {
                 // The HTML is rendered on the UI thread while this thread waits on printer.lock
                 // for BitmapCallback. This must not run on the UI thread, or the wait would block
                 // the render it waits for.
+                synchronized (printer.lock) {
+                    printer.htmlDone = false;
+                }
                 callback.getActivity().runOnUiThread(new HtmlPrintTask(printer, options, callback));
 
                 synchronized (printer.lock) {
                     try {
                         Log.d("PrinterDev", "wait for bitmap ready");
-                        printer.lock.wait();
+                        while (!printer.htmlDone) {
+                            printer.lock.wait();
+                        }
                         if (printer.errorCode == 0) {
                             Log.d("PrinterDev", "bitmap is ready");
                         } else {
