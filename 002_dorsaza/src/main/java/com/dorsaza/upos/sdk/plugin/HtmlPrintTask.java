@@ -25,6 +25,10 @@ class HtmlPrintTask implements Runnable {
             printer.printHtml(options, callback);
         } catch (JSONException e) {
             printer.errorCode = 1000;
+            synchronized (printer.lock) {
+                printer.htmlDone = true;
+                printer.lock.notify();
+            }
         }
     }
 }
