@@ -96,6 +96,7 @@ public class CashServiceTest {
         assertEquals("[status 0]", got.toString());
         assertTrue(connected.bindServerStatus);
         m.logout();
+        assertEquals(-2, m.getStatus()); // not connected after logout
         login(); // logout dropped the connection object; login builds a new one
         // Robolectric reports the unbind as a disconnect (status 1)
         assertEquals("[status 0, status 1, status 0]", got.toString());
@@ -109,6 +110,7 @@ public class CashServiceTest {
         assertEquals("[status 1]", got.toString());
         assertEquals(-2, m.init());
         assertEquals(-2, m.addCash(1));
+        assertEquals(-2, m.getDevStatus(null));
         assertEquals(-1, m.login(null));
     }
 
