@@ -227,6 +227,9 @@ public class WebBridgeTest {
 		assertEquals(0, exec(APP, "", "openCashBox", "box").getInt("innerCode"));
 		assertEquals(0, callback("box").getJSONObject(1).getInt("retCode"));
 		assertEquals(1, service.cashBox.opened);
+		service.cashBox.locked = true;
+		assertEquals(0, exec(APP, "", "openCashBox", "shut").getInt("innerCode"));
+		assertEquals(1, callback("shut").getJSONObject(0).getInt("innerCode"));
 		assertEquals(0, exec(APP, "", "stop", "bye").getInt("innerCode"));
 		assertEquals("[null]", callback("bye").toString());
 		assertEquals(null, service.loggedInBusinessId);
@@ -249,6 +252,10 @@ public class WebBridgeTest {
 		assertTrue(service.printer.printed.get(0).toString().contains("Total 12.00"));
 		assertEquals(0, exec(PRINTER, id, "execute", "bad", new JSONArray("[{operation:'feedPaper',options:{unit:'mm',value:2}}]")).getInt("innerCode"));
 		assertEquals(1, callback("bad").getJSONObject(0).getInt("innerCode"));
+		assertEquals(0, exec(PRINTER, id, "execute", "nohtml", new JSONArray("[{operation:'print',options:{type:'html'}}]")).getInt("innerCode"));
+		assertEquals(2, callback("nohtml").getJSONObject(0).getInt("innerCode"));
+		assertEquals(0, exec(PRINTER, id, "execute", "noopt", new JSONArray("[{operation:'feedPaper'}]")).getInt("innerCode"));
+		assertEquals(2, callback("noopt").getJSONObject(0).getInt("innerCode"));
 		assertEquals(0, exec(PRINTER, id, "close").getInt("innerCode"));
 		assertEquals(7, exec(PRINTER, id, "execute", "late", job).getInt("innerCode"));
 		assertEquals(7, callback("late").getJSONObject(0).getInt("innerCode"));
