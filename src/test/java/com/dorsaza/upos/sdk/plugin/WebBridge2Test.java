@@ -337,6 +337,7 @@ public class WebBridge2Test {
 		assertEquals(true, exec(STATUS, "getAppStatus", "NeedUploadTx", "web2test").getBoolean("data"));
 		assertEquals(false, exec(STATUS, "getAppStatus", "NeedUpdate", "web2test").getBoolean("data"));
 		assertEquals(2, code(STATUS, "setAppStatus", "NeedUpdate", "web2test", true));
+		assertEquals(2, code(STATUS, "setAppStatus", "NeedSettle", "web2test", 1));
 		assertEquals(2, code(STATUS, "getAppStatus", "NeedSettle", "../x"));
 	}
 
@@ -347,6 +348,8 @@ public class WebBridge2Test {
 		atm.loadCassette(1, "A", "CNY", 100, 10);
 		atm.loadCassette(2, "B", "CNY", 50, 4);
 		assertEquals(5, code(CASH, "CDMGetStatus"));
+		assertEquals(5, code(CASH, "CDMInit", "early"));
+		assertEquals(0, code(CASH, "close"));
 		assertEquals(0, code(CASH, "open", "login"));
 		assertTrue(callback("login").getJSONObject(1).getBoolean("isBindCashService"));
 		assertEquals(0, code(CASH, "CDMOpenConnect", "port", new JSONObject("{Dev:'/dev/ttyS1',nBaudrate:9600}")));
@@ -406,6 +409,22 @@ public class WebBridge2Test {
 		assertEquals("2.1", devInfo.getString("version"));
 		assertTrue(devInfo.getString("vendorInfo").length() > 0);
 		assertEquals(0, code(CASH, "CDMCloseConnect"));
+		assertEquals(0, code(CASH, "close"));
+	}
+
+	@Test
+	public void cashServiceOpenedAgainFromASecondPage() throws Exception {
+		CNMD050.m_nmd050 = null;
+		StandInAtmService.install(activity.getApplication());
+		assertEquals(0, code(CASH, "open", "login"));
+		assertTrue(callback("login").getJSONObject(1).getBoolean("isBindCashService"));
+		// a second page gets its own plugin instances; the service is already bound
+		UMSActivity second = Robolectric.buildActivity(UMSActivity.class).setup().get();
+		webView = (WebView) ((ViewGroup) second.findViewById(android.R.id.content)).getChildAt(0);
+		hermesNative = (HermesToNative) shadowOf(webView).getJavascriptInterface("hermesNative");
+		assertEquals(0, code(CASH, "open", "again"));
+		assertTrue(callback("again").getJSONObject(1).getBoolean("isBindCashService"));
+		assertEquals(1, code(CASH, "CDMGetStatus")); // no port open yet
 		assertEquals(0, code(CASH, "close"));
 	}
 
