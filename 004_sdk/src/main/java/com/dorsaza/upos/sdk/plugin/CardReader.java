@@ -582,6 +582,10 @@ public class CardReader extends HermesPluginEntry {
 					}
 					break;
 				default:
+					callbackContext = getCallbackContext(this);
+					sendErrorCallback(callbackContext, 1, "CardType not supported");
+					removeCallback(this);
+					mCardReaderListener = null;
 					break;
 				}
 			} else {
