@@ -370,6 +370,7 @@ public class CardReader extends HermesPluginEntry {
 		try {
 			Set cardTypes = new HashSet<>();
 			Set slotTypes = new HashSet<>();
+			tlpData = new HashMap<>();
 			parseCardOptions(options, slotTypes, cardTypes, callbackContext);
 
 			if (cardTypes.isEmpty()) {
