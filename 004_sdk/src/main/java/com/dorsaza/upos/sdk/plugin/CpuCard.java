@@ -197,7 +197,7 @@ public class CpuCard extends BaseCard {
             // A 5-byte APDU is header plus Le only, with no Lc and no data.
             if (size == 5) {
                 int lc = 0;
-                int le = apduData[4];
+                int le = (apduData[4] & 0xff);
                 apdu.setLe(le);
             } else if (size > 4) {
                 // Lc is read unsigned, 0 to 255. For example, 00 A4 04 00 02 3F 00 has size 7 = 5
@@ -212,7 +212,7 @@ public class CpuCard extends BaseCard {
                 } else if (size == 6 + lc) {
                     System.arraycopy(apduData, 5, dataIn, 0, lc);
                     apdu.setDataIn(dataIn);
-                    int le = apduData[5 + lc];
+                    int le = (apduData[5 + lc] & 0xff);
                     apdu.setLe(le);
                 } else {
                     ret = 1;
