@@ -202,7 +202,7 @@ public class IndustryCard extends BaseCard {
                 le = 0;
             } else if (versionUid == 5) {
                 le = 0;
-                apdu.setLe(apduData[4]);
+                apdu.setLe(apduData[4] & 0xff);
             } else {
                 // Lc is read unsigned (0 to 255). The total must be exactly 5+Lc without Le or
                 // 6+Lc with Le last. For example, Lc=3 accepts 8 or 9 bytes, and any other length
@@ -222,7 +222,7 @@ public class IndustryCard extends BaseCard {
                 else if (versionUid == 6 + lc) {
                     System.arraycopy(apduData, 5, temp, 0, lc);
                     apdu.setDataIn(temp);
-                    apdu.setLe(apduData[5 + lc]);
+                    apdu.setLe(apduData[5 + lc] & 0xff);
                 } else {
                     retCode = 1;
                 }
