@@ -143,7 +143,16 @@ public class PinPad extends HermesPluginInstance {
         if (inputListener == null) {
             inputListener = new PinPadListener(this);
             registerContext(inputListener, context);
-            pinPadManager.getText(inputListener, inputModeEnum);
+            boolean started = false;
+            try {
+                pinPadManager.getText(inputListener, inputModeEnum);
+                started = true;
+            } finally {
+                if (!started) {
+                    unregisterContext(inputListener);
+                    inputListener = null;
+                }
+            }
         } else {
             Log.w(LOG_TAG, "inputOfflinePin: listener already exist");
             result = 1;
