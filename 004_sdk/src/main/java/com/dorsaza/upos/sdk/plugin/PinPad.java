@@ -59,7 +59,16 @@ public class PinPad extends HermesPlugin{
 		if(mPinInputListener == null) {
 			mPinInputListener = new PinInputListener();
 			addCallback(mPinInputListener, callackContext);
-			mPinpadManager.getPin(wke, pinEntity, mPinInputListener);
+			boolean started = false;
+			try {
+				mPinpadManager.getPin(wke, pinEntity, mPinInputListener);
+				started = true;
+			} finally {
+				if (!started) {
+					removeCallback(mPinInputListener);
+					mPinInputListener = null;
+				}
+			}
 		} else {
 			Log.w(TAG, "inputOnlinePin: listener already exist");
 			result = 1;
@@ -180,7 +189,16 @@ public class PinPad extends HermesPlugin{
 			mPinInputListener = new PinInputListener();
 			addCallback(mPinInputListener, callackContext);
 			
-			mPinpadManager.getText(mPinInputListener, pinMode);
+			boolean started = false;
+			try {
+				mPinpadManager.getText(mPinInputListener, pinMode);
+				started = true;
+			} finally {
+				if (!started) {
+					removeCallback(mPinInputListener);
+					mPinInputListener = null;
+				}
+			}
 		} else {
 			Log.w(TAG, "inputOfflinePin: listener already exist");
 			result = 1;
