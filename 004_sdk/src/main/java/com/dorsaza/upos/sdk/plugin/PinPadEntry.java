@@ -665,7 +665,12 @@ public class PinPadEntry extends HermesPluginEntry {
 		}
 
 
-		byte[] keyData = Base64.decode(data_base64, Base64.DEFAULT);
+		byte[] keyData;
+		try {
+			keyData = Base64.decode(data_base64, Base64.DEFAULT);
+		} catch (IllegalArgumentException e) {
+			keyData = null;
+		}
 		if (keyData == null) {
 			Log.e(TAG, "loadEncryptedKey failed: bad data param");
 			result.setCode(2);
@@ -1342,7 +1347,11 @@ public class PinPadEntry extends HermesPluginEntry {
 			try {
 				options = args.getJSONObject(2);
 				keyData_base64 = options.getString("keyData");
-				keyByte = Base64.decode(keyData_base64, Base64.DEFAULT);
+				try {
+					keyByte = Base64.decode(keyData_base64, Base64.DEFAULT);
+				} catch (IllegalArgumentException e) {
+					keyByte = null;
+				}
 				if (keyByte == null) {
 					Log.e(TAG, "decrypt des failed: translate to byte error");
 					result.setCode(1);
@@ -1516,7 +1525,11 @@ public class PinPadEntry extends HermesPluginEntry {
 				JSONObject options = args.getJSONObject(2);
 				try {
 					keyData_base64 = options.getString("keyData");
-					keyByte = Base64.decode(keyData_base64, Base64.DEFAULT);
+					try {
+						keyByte = Base64.decode(keyData_base64, Base64.DEFAULT);
+					} catch (IllegalArgumentException e) {
+						keyByte = null;
+					}
 					if (keyByte == null) {
 						Log.e(TAG, "encrypt des failed: translate to byte error");
 						result.setCode(1);
