@@ -234,7 +234,15 @@ public class M1Card extends BaseCard {
             return result;
         }
 
-        byte[] data = Base64.decode(blockData_base64, Base64.DEFAULT);
+        byte[] data;
+        try {
+            data = Base64.decode(blockData_base64, Base64.DEFAULT);
+        } catch (IllegalArgumentException e) {
+            Log.e(TAG, "writeBlock failed: bad param");
+            result.setCode(2);
+            result.setMessage("Bad param");
+            return result;
+        }
 
         BlockEntity be = new BlockEntity();
         be.setBlkNo(blockNum);
@@ -300,7 +308,15 @@ public class M1Card extends BaseCard {
 		}
 
 		try {
-			byte[] data = Base64.decode(data_base64, Base64.DEFAULT);
+			byte[] data;
+			try {
+				data = Base64.decode(data_base64, Base64.DEFAULT);
+			} catch (IllegalArgumentException e) {
+				Log.e(TAG, "operateBlock failed: bad param");
+				result.setCode(2);
+				result.setMessage("Bad param");
+				return result;
+			}
 			int ret = mM1CardManager.operateBlock(operateType, srcBlock,desBlock, data);
 			if (ret == 0) {
 				result.setCode(0);
