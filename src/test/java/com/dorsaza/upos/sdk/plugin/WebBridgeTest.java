@@ -28,6 +28,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
 import java.util.zip.CRC32;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -173,6 +174,8 @@ public class WebBridgeTest {
 		JSONObject options = new JSONObject("{pan:'6222020000000001234',masterKeyIndex:1,allowZeroLength:false,"
 				+ "allowCancelFromPinPad:true,autoComplete:false,allowInjectKey:false,pinMode:'ISO9564FMT1'}");
 		assertEquals(0, exec(PINPAD, id, "inputOnlinePin", "pin1", new JSONObject("{type:'pin',algorithm:'T'}"), options).getInt("innerCode"));
+		List<Intent> sent = shadowOf(activity).getBroadcastIntents();
+		assertEquals("0.00", sent.get(sent.size() - 1).getStringExtra("amount"));
 		pad.press((byte) '1');
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("javascript:hermesNative.eventFromNative('" + id + "', \"keypress\",[42]);", shadowOf(webView).getLastLoadedUrl());
