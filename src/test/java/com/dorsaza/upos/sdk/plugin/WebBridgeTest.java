@@ -286,6 +286,8 @@ public class WebBridgeTest {
 		String id = init.getString("instanceId");
 		assertEquals(0, exec(CARD, id, "communicate", "apdu", b64(ByteUtils.hexString2ByteArray("00A4000002EF01"))).getInt("innerCode"));
 		assertEquals(b64(ByteUtils.hexString2ByteArray("01020304050607089000")), callback("apdu").getString(1));
+		assertEquals(0, exec(CARD, id, "communicate", "le", b64(ByteUtils.hexString2ByteArray("00B0000080"))).getInt("innerCode"));
+		assertEquals(b64(ByteUtils.hexString2ByteArray("01020304050607089000")), callback("le").getString(1));
 		assertEquals(0, exec(CARD, id, "release").getInt("innerCode"));
 		assertEquals(7, exec(CARD, id, "communicate", "apdu", "AA==").getInt("innerCode"));
 
@@ -304,6 +306,8 @@ public class WebBridgeTest {
 		assertEquals("SLE44X2", exec(CARD, industry, "getCardType").getString("data"));
 		assertEquals(0, exec(CARD, industry, "communicate", "sle", b64(ByteUtils.hexString2ByteArray("00A40000023F00"))).getInt("innerCode"));
 		assertTrue(callback("sle").isNull(0));
+		assertEquals(0, exec(CARD, industry, "communicate", "sleLe", b64(ByteUtils.hexString2ByteArray("00B0000080"))).getInt("innerCode"));
+		assertEquals(b64(ByteUtils.hexString2ByteArray(StandInCard.hex(new byte[32]) + "9000")), callback("sleLe").getString(1));
 		assertEquals(0, exec(CARD, industry, "release").getInt("innerCode"));
 	}
 
