@@ -340,6 +340,15 @@ public class WebBridgeTest {
 	}
 
 	@Test
+	public void cardReadThatCannotStartLeavesReaderFree() throws Exception {
+		assertEquals(0, SystemTest.loginForTest());
+		assertEquals(4, exec(READER, "", "acquireCardAsync", "swipe", new JSONArray("[{type:'CPUCARD',slot:'SWIPE'}]"), null).getInt("innerCode"));
+		assertEquals(4, callback("swipe").getJSONObject(0).getInt("innerCode"));
+		service.cards.present(1, new StandInCard("CPUCARD", "3B6A1122334455667788991A"));
+		assertEquals("ICC1", acquire("CPUCARD", "ICC1").getString("slot"));
+	}
+
+	@Test
 	public void scannerAndSerialPort() throws Exception {
 		assertEquals(0, SystemTest.loginForTest());
 		assertEquals(0, exec(SCANNER, "", "open").getInt("innerCode"));
