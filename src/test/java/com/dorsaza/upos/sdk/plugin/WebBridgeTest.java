@@ -349,6 +349,18 @@ public class WebBridgeTest {
 	}
 
 	@Test
+	public void psamWithoutPowerUpAnswersWithError() throws Exception {
+		assertEquals(0, SystemTest.loginForTest());
+		try {
+			String id = exec(CARD, "", "init", "CPUCARD", "PSAM1", 0).getJSONObject("data").getString("instanceId");
+			assertEquals(4, exec(CARD, id, "communicate", "psam", b64(ByteUtils.hexString2ByteArray("0084000008"))).getInt("innerCode"));
+			assertEquals(4, callback("psam").getJSONObject(0).getInt("innerCode"));
+		} finally {
+			CardUtils.setProwUpFlag(-1);
+		}
+	}
+
+	@Test
 	public void scannerAndSerialPort() throws Exception {
 		assertEquals(0, SystemTest.loginForTest());
 		assertEquals(0, exec(SCANNER, "", "open").getInt("innerCode"));
