@@ -361,6 +361,18 @@ public class WebBridgeTest {
 	}
 
 	@Test
+	public void pinEntryThatCannotStartLeavesPadFree() throws Exception {
+		assertEquals(0, SystemTest.loginForTest());
+		String inner = exec(PINPAD, "", "open", "IPT").getString("data");
+		String outer = exec(PINPAD, "", "open", "EPT").getString("data");
+		JSONObject plain = new JSONObject().put("inputMode", "PLAIN");
+		assertEquals(0, exec(PINPAD, inner, "inputOfflinePin", "first", plain).getInt("innerCode"));
+		assertEquals(4, exec(PINPAD, outer, "inputOfflinePin", "busy", plain).getInt("innerCode"));
+		assertEquals(0, exec(PINPAD, inner, "cancelInputPin").getInt("innerCode"));
+		assertEquals(0, exec(PINPAD, outer, "inputOfflinePin", "second", plain).getInt("innerCode"));
+	}
+
+	@Test
 	public void scannerAndSerialPort() throws Exception {
 		assertEquals(0, SystemTest.loginForTest());
 		assertEquals(0, exec(SCANNER, "", "open").getInt("innerCode"));
