@@ -533,10 +533,19 @@ public class ModemAdapter extends HermesPluginEntry {
             return result;
         }
 
+        byte data[];
         try {
             // Base64.DEFAULT decoding accepts input with or without line breaks.
-            byte data[] = Base64.decode(data_base64, Base64.DEFAULT);
+            data = Base64.decode(data_base64, Base64.DEFAULT);
+        } catch (IllegalArgumentException e) {
+            Log.e(TAG, "send failed: bad param");
+            result.setCode(2);
+            result.setMessage("Bad param");
+            sendErrorCallback(callbackContext, callbackId, 2, "Bad param");
+            return result;
+        }
 
+        try {
             // The callback id is attached after the driver call. The exception paths pass
             // callbackId to sendErrorCallback directly.
             int ret = mModemManager.send(data);
