@@ -173,7 +173,15 @@ public class CommunicationEntry extends HermesPluginEntry {
             return result;
         }
 
-        data = Base64.decode(data_base64, Base64.DEFAULT);
+        try {
+            data = Base64.decode(data_base64, Base64.DEFAULT);
+        } catch (IllegalArgumentException e) {
+            Log.e(TAG, "send failed: bad param");
+            result.setCode(2);
+            result.setMessage("Bad param");
+            sendErrorCallback(callbackContext, callbackId, 2, "Bad param");
+            return result;
+        }
 
         // 注册回调
         DataTransListener listener = new DataTransListener();
