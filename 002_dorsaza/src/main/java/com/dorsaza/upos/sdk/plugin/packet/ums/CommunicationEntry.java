@@ -158,6 +158,7 @@ public class CommunicationEntry extends HermesPluginEntry {
             else {
                 code = 0x01;
                 message = "生成认证报文失败";
+                unregisterContext(callback);
             }
         } else {
             if (payload != null && payload.length > 0) {
@@ -167,6 +168,7 @@ public class CommunicationEntry extends HermesPluginEntry {
                 Log.e(TAG, "send failed: bad param");
                 code = 2;
                 message = "Bad param";
+                unregisterContext(callback);
             }
         }
 
