@@ -214,12 +214,14 @@ public class EmvEntry extends HermesPluginEntry {
 
         } catch(SdkException e) {
             Log.e(LOG_TAG, "emvProcess failed: sdk exception");
+            unregisterContext(listener);
 
             result.setCode(4);
             result.setMessage("Sdk Exception");
 
         } catch(CallServiceException e) {
             Log.e(LOG_TAG, "emvProcess failed: call service exception");
+            unregisterContext(listener);
 
             result.setCode(5);
             result.setMessage("Call Service Exception");
@@ -674,9 +676,8 @@ public class EmvEntry extends HermesPluginEntry {
             result.setMessage("unknown channelType");
             return result;
         }
+        EmvCardLogListener listener = new EmvCardLogListener(this);
         try {
-            EmvCardLogListener listener = new EmvCardLogListener(this);
-
             // The callback id from the first argument replaces the context's own id before
             // registration, so log records reach the JS callback named by the caller, not the one
             // that issued this call.
@@ -691,12 +692,14 @@ public class EmvEntry extends HermesPluginEntry {
 
         } catch(SdkException e) {
             Log.e(LOG_TAG, "getEmvCardLogs failed: sdk exception");
+            unregisterContext(listener);
 
             result.setCode(4);
             result.setMessage("Sdk Exception");
 
         } catch(CallServiceException e) {
             Log.e(LOG_TAG, "getEmvCardLogs failed: call service exception");
+            unregisterContext(listener);
 
             result.setCode(5);
             result.setMessage("Call Service Exception");
@@ -769,9 +772,8 @@ public class EmvEntry extends HermesPluginEntry {
             result.setMessage("unknown channelType");
             return result;
         }
+        EcBalanceListener listener = new EcBalanceListener(this);
         try {
-            EcBalanceListener listener = new EcBalanceListener(this);
-
             // The callback id is set before registering, as in getEmvCardLogs. The manager takes
             // the listener first and the channel second here, the opposite order to getEmvCardLog.
             callbackContext.setCallbackId(callbackId);
@@ -784,12 +786,14 @@ public class EmvEntry extends HermesPluginEntry {
 
         } catch(SdkException e) {
             Log.e(LOG_TAG, "emvGetEcBalance failed: sdk exception");
+            unregisterContext(listener);
 
             result.setCode(4);
             result.setMessage("Sdk Exception");
 
         } catch(CallServiceException e) {
             Log.e(LOG_TAG, "emvGetEcBalance failed: call service exception");
+            unregisterContext(listener);
 
             result.setCode(5);
             result.setMessage("Call Service Exception");
