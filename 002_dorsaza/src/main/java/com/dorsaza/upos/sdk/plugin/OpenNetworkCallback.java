@@ -25,6 +25,10 @@ class OpenNetworkCallback implements com.dorsaza.upos.sdk.network.OnOpenNetworkL
     @Override
     public void onOpenResult(int i) {
         JsCallbackContext callbackContext = manager.findContext(this);
+        if (callbackContext == null) {
+            Log.w("ConnectivityManager", "onOpenResult: callback context not found");
+            return;
+        }
         manager.unregisterContext(this);
 
         JSONArray result = new JSONArray();
