@@ -123,9 +123,8 @@ public class ScannerEntry extends HermesPluginEntry {
      * 参数转换
      */
     private Bundle getInitParames(JSONObject jsonObject)  {
-        // Only keys that are present with non-null values are copied, under the same name. The
-        // first value that cannot be read as the expected type ends this block. Keys copied before
-        // it stay in the bundle, and the keys after it are skipped.
+        // Only keys that are present with non-null values are copied, under the same name. A
+        // value that cannot be read as the expected type gives null, which init reports as code 1.
         Bundle bundle = new Bundle();
 
         try {
@@ -233,9 +232,9 @@ public class ScannerEntry extends HermesPluginEntry {
             }
         } catch (JSONException e){
             e.printStackTrace();
+            return null;
         }
-        // Read in its own try, so "useFrontCcd" is still copied after a parse failure in the block
-        // above.
+        // Read in its own try, so a type error in "useFrontCcd" alone is skipped.
         try {
             if(!jsonObject.isNull("useFrontCcd")){
                 boolean useFrontCcd = jsonObject.getBoolean("useFrontCcd");
