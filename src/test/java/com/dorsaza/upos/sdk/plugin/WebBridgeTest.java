@@ -380,6 +380,8 @@ public class WebBridgeTest {
 		assertEquals(0, exec(SCANNER, "", "init", options).getInt("innerCode"));
 		assertEquals(false, service.scanner.config.getBoolean("iscontinuous_scan"));
 		assertEquals(true, service.scanner.config.getBoolean("front_show"));
+		// an option of the wrong type refuses the whole init, not only the options after it
+		assertEquals(1, exec(SCANNER, "", "init", new JSONObject().put("scanner_type", 1).put("iscontinuous_scan", "no")).getInt("innerCode"));
 		assertEquals(0, exec(SCANNER, "", "startScan", "scan", 5).getInt("innerCode"));
 		service.scanner.presentCode("6901234567892");
 		assertEquals(b64("6901234567892".getBytes()), callback("scan").getString(1));
@@ -393,6 +395,9 @@ public class WebBridgeTest {
 		assertEquals(ByteUtils.byteArray2HexString(DATA), ByteUtils.byteArray2HexString(line.readOtherEnd()));
 		line.writeOtherEnd(new byte[] { 1, 2, 3, 4 });
 		assertEquals(b64(new byte[] { 1, 2, 3, 4 }), exec(SERIAL, id, "read", 4, 100).getString("data"));
+		line.writeOtherEnd(new byte[] { 6, 7 });
+		assertEquals(b64(new byte[] { 6, 7 }), exec(SERIAL, id, "read", 4, 100).getString("data"));
+		assertEquals(2, exec(SERIAL, id, "write", "hello").getInt("innerCode"));
 		line.writeOtherEnd(new byte[] { 5 });
 		assertEquals(0, exec(SERIAL, id, "flush").getInt("innerCode"));
 		assertEquals(0, exec(SERIAL, id, "read", 1, 10).getInt("innerCode"));
