@@ -213,6 +213,8 @@ public class WebBridge2Test {
 		assertEquals(3, info.getJSONObject("initParams").getInt("redialTimes"));
 		assertEquals(0, code(MODEM, "send", "send", b64("PING".getBytes())));
 		assertEquals("[null]", callback("send").toString());
+		assertEquals(2, code(MODEM, "send", "bad", "hello"));
+		assertEquals(2, callback("bad").getJSONObject(0).getInt("innerCode"));
 		assertEquals(0, code(MODEM, "receive", "recv"));
 		assertEquals("PING", new String(Base64.decode(callback("recv").getString(1), Base64.DEFAULT)));
 		code(MODEM, "send", "old", b64("OLD".getBytes()));
@@ -262,6 +264,8 @@ public class WebBridge2Test {
 				.put("messageHeader", "603100000000").put("sn", "SN0001").put("type", "POS").put("merchantNo", "898").put("timeout", 5);
 		assertEquals(2, code(COMM, "init", new JSONObject().put("ip", "127.0.0.1")));
 		assertEquals(0, code(COMM, "init", options));
+		assertEquals(2, code(COMM, "send", "bad", "hello"));
+		assertEquals(2, callback("bad").getJSONObject(0).getInt("innerCode"));
 		assertEquals(0, code(COMM, "send", "tx", b64("0800ABC".getBytes())));
 		assertEquals("CBA0080", new String(Base64.decode(callback("tx").getString(1), Base64.DEFAULT)));
 		assertEquals("6000030000603100000000" + ByteUtils.byteArray2HexString("0800ABC".getBytes()), ByteUtils.byteArray2HexString(got.get(0)));
