@@ -25,10 +25,10 @@ public abstract class IUpdateCallback$Stub extends Binder implements IUpdateCall
       if(binder == null) {
          return null;
       } else {
-         IInterface localInterface = binder.queryLocalInterface("com.garvanex.update.IUpdateCallback");
+         IInterface iin = binder.queryLocalInterface("com.garvanex.update.IUpdateCallback");
          // A binder from the same process yields this object itself, so calls skip parceling; any
          // other binder is wrapped in a proxy.
-         return (IUpdateCallback)(localInterface != null && localInterface instanceof IUpdateCallback?(IUpdateCallback)localInterface:new IUpdateCallback$Stub$Proxy(binder));
+         return (IUpdateCallback)(iin != null && iin instanceof IUpdateCallback?(IUpdateCallback)iin:new IUpdateCallback$Stub$Proxy(binder));
       }
    }
 

@@ -18,14 +18,14 @@ public abstract class OnScannedListener$Stub extends Binder implements OnScanned
         attachInterface(this, "com.dorsaza.upos.uapi.device.scanner.OnScannedListener");
     }
 
-    public static OnScannedListener asInterface(IBinder paramIBinder) {
-        if (paramIBinder == null)
+    public static OnScannedListener asInterface(IBinder obj) {
+        if (obj == null)
             return null;
         // A listener in the same process is returned as itself. A remote binder gets a proxy.
-        IInterface localIInterface = paramIBinder.queryLocalInterface("com.dorsaza.upos.uapi.device.scanner.OnScannedListener");
-        if ((localIInterface != null) && (localIInterface instanceof OnScannedListener))
-            return (OnScannedListener) localIInterface;
-        return new OnScannedListener$Stub$Proxy(paramIBinder);
+        IInterface iin = obj.queryLocalInterface("com.dorsaza.upos.uapi.device.scanner.OnScannedListener");
+        if ((iin != null) && (iin instanceof OnScannedListener))
+            return (OnScannedListener) iin;
+        return new OnScannedListener$Stub$Proxy(obj);
     }
 
     @Override
@@ -34,22 +34,22 @@ public abstract class OnScannedListener$Stub extends Binder implements OnScanned
     }
 
     @Override
-    public boolean onTransact(int paramInt1, Parcel paramParcel1, Parcel paramParcel2, int paramInt2)
+    public boolean onTransact(int code, Parcel data, Parcel reply, int flags)
             throws RemoteException {
-        switch (paramInt1) {
+        switch (code) {
             default:
-                return super.onTransact(paramInt1, paramParcel1, paramParcel2, paramInt2);
+                return super.onTransact(code, data, reply, flags);
             case TRANSACTION_onScanResult:
-                paramParcel1.enforceInterface("com.dorsaza.upos.uapi.device.scanner.OnScannedListener");
-                int i = paramParcel1.readInt();
+                data.enforceInterface("com.dorsaza.upos.uapi.device.scanner.OnScannedListener");
+                int retCode = data.readInt();
                 // createByteArray gives null when the sender wrote a null array, so onScanResult
                 // may receive null data.
-                byte[] arrayOfByte = paramParcel1.createByteArray();
-                onScanResult(i, arrayOfByte);
-                paramParcel2.writeNoException();
+                byte[] scanData = data.createByteArray();
+                onScanResult(retCode, scanData);
+                reply.writeNoException();
                 return true;
             case INTERFACE_TRANSACTION:
-                paramParcel2.writeString("com.dorsaza.upos.uapi.device.scanner.OnScannedListener");
+                reply.writeString("com.dorsaza.upos.uapi.device.scanner.OnScannedListener");
                 return true;
         }
     }

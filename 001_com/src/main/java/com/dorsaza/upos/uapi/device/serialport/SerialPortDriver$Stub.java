@@ -21,13 +21,13 @@ public abstract class SerialPortDriver$Stub extends Binder implements SerialPort
         attachInterface(this, "com.dorsaza.upos.uapi.device.serialport.SerialPortDriver");
     }
 
-    public static SerialPortDriver asInterface(android.os.IBinder paramIBinder) {
-        if (paramIBinder == null)
+    public static SerialPortDriver asInterface(android.os.IBinder obj) {
+        if (obj == null)
             return null;
-        IInterface localIInterface = paramIBinder.queryLocalInterface("com.dorsaza.upos.uapi.device.serialport.SerialPortDriver");
-        if ((localIInterface != null) && ((localIInterface instanceof SerialPortDriver)))
-            return (SerialPortDriver) localIInterface;
-        return new SerialPortDriver$Stub$Proxy(paramIBinder);
+        IInterface iin = obj.queryLocalInterface("com.dorsaza.upos.uapi.device.serialport.SerialPortDriver");
+        if ((iin != null) && ((iin instanceof SerialPortDriver)))
+            return (SerialPortDriver) iin;
+        return new SerialPortDriver$Stub$Proxy(obj);
     }
 
     @Override
@@ -36,35 +36,35 @@ public abstract class SerialPortDriver$Stub extends Binder implements SerialPort
     }
 
     @Override
-    public boolean onTransact(int paramInt1, Parcel paramParcel1, Parcel paramParcel2, int paramInt2)
+    public boolean onTransact(int code, Parcel data, Parcel reply, int flags)
             throws RemoteException {
-        switch (paramInt1) {
+        switch (code) {
             default:
-                return super.onTransact(paramInt1, paramParcel1, paramParcel2, paramInt2);
+                return super.onTransact(code, data, reply, flags);
             case TRANSACTION_connect: {
-                paramParcel1.enforceInterface("com.dorsaza.upos.uapi.device.serialport.SerialPortDriver");
+                data.enforceInterface("com.dorsaza.upos.uapi.device.serialport.SerialPortDriver");
                 // connect can receive null if the caller wrote a null string.
-                int i = connect(paramParcel1.readString());
-                paramParcel2.writeNoException();
-                paramParcel2.writeInt(i);
+                int i = connect(data.readString());
+                reply.writeNoException();
+                reply.writeInt(i);
                 return true;
             }
             case TRANSACTION_send: {
-                paramParcel1.enforceInterface("com.dorsaza.upos.uapi.device.serialport.SerialPortDriver");
+                data.enforceInterface("com.dorsaza.upos.uapi.device.serialport.SerialPortDriver");
                 // send works on a copy of the caller's bytes. Changes made to it never reach the
                 // caller.
-                byte[] arrayOfByte1 = paramParcel1.createByteArray();
-                int j = paramParcel1.readInt();
+                byte[] arrayOfByte1 = data.createByteArray();
+                int j = data.readInt();
                 int i2 = send(arrayOfByte1, j);
-                paramParcel2.writeNoException();
-                paramParcel2.writeInt(i2);
+                reply.writeNoException();
+                reply.writeInt(i2);
                 return true;
             }
             case TRANSACTION_recv: {
-                paramParcel1.enforceInterface("com.dorsaza.upos.uapi.device.serialport.SerialPortDriver");
+                data.enforceInterface("com.dorsaza.upos.uapi.device.serialport.SerialPortDriver");
                 // Only the buffer length is sent, not its contents. recv gets a new zero-filled
                 // array of that size, or null when the length is negative.
-                int i3 = paramParcel1.readInt();
+                int i3 = data.readInt();
                 byte[] arrayOfByte2;
                 if (i3 < 0) {
                     arrayOfByte2 = null;
@@ -72,31 +72,31 @@ public abstract class SerialPortDriver$Stub extends Binder implements SerialPort
                     arrayOfByte2 = new byte[i3];
                 }
                 // The offset and then the timeout follow the length, in this order.
-                int k = paramParcel1.readInt();
-                long l = paramParcel1.readLong();
+                int k = data.readInt();
+                long l = data.readLong();
                 int i4 = recv(arrayOfByte2, k, l);
-                paramParcel2.writeNoException();
-                paramParcel2.writeInt(i4);
+                reply.writeNoException();
+                reply.writeInt(i4);
                 // The return value is written first and the filled buffer second. The caller must
                 // read them in that order to copy the received bytes back.
-                paramParcel2.writeByteArray(arrayOfByte2);
+                reply.writeByteArray(arrayOfByte2);
                 return true;
             }
             case TRANSACTION_disconnect: {
-                paramParcel1.enforceInterface("com.dorsaza.upos.uapi.device.serialport.SerialPortDriver");
+                data.enforceInterface("com.dorsaza.upos.uapi.device.serialport.SerialPortDriver");
                 int n = disconnect();
-                paramParcel2.writeNoException();
-                paramParcel2.writeInt(n);
+                reply.writeNoException();
+                reply.writeInt(n);
                 return true;
             }
             case TRANSACTION_clrBuffer: {
-                paramParcel1.enforceInterface("com.dorsaza.upos.uapi.device.serialport.SerialPortDriver");
+                data.enforceInterface("com.dorsaza.upos.uapi.device.serialport.SerialPortDriver");
                 clrBuffer();
-                paramParcel2.writeNoException();
+                reply.writeNoException();
                 return true;
             }
             case INTERFACE_TRANSACTION: {
-                paramParcel2.writeString("com.dorsaza.upos.uapi.device.serialport.SerialPortDriver");
+                reply.writeString("com.dorsaza.upos.uapi.device.serialport.SerialPortDriver");
                 return true;
             }
         }

@@ -35,9 +35,9 @@ public abstract class SerialPortDriver$Stub extends Binder implements SerialPort
         if (binder == null) {
             return null;
         }
-        final IInterface localInterface = binder.queryLocalInterface("com.dorsaza.upos.uapi.device.serialport.SerialPortDriver");
-        if (localInterface != null && localInterface instanceof SerialPortDriver) {
-            return (SerialPortDriver)localInterface;
+        final IInterface iin = binder.queryLocalInterface("com.dorsaza.upos.uapi.device.serialport.SerialPortDriver");
+        if (iin != null && iin instanceof SerialPortDriver) {
+            return (SerialPortDriver)iin;
         }
         return new SerialPortDriver$Stub$Proxy(binder);
     }

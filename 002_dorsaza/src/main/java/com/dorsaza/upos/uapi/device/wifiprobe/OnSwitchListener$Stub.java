@@ -23,9 +23,9 @@ public abstract class OnSwitchListener$Stub extends Binder implements OnSwitchLi
         if (binder == null) {
             return null;
         }
-        final IInterface localInterface = binder.queryLocalInterface("com.dorsaza.upos.uapi.device.wifiprobe.OnSwitchListener");
-        if (localInterface != null && localInterface instanceof OnSwitchListener) {
-            return (OnSwitchListener)localInterface;
+        final IInterface iin = binder.queryLocalInterface("com.dorsaza.upos.uapi.device.wifiprobe.OnSwitchListener");
+        if (iin != null && iin instanceof OnSwitchListener) {
+            return (OnSwitchListener)iin;
         }
         return new OnSwitchListener$Stub$Proxy(binder);
     }

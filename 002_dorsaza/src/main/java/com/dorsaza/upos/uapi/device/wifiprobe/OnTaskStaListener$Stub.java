@@ -23,9 +23,9 @@ public abstract class OnTaskStaListener$Stub extends Binder implements OnTaskSta
         if (binder == null) {
             return null;
         }
-        final IInterface localInterface = binder.queryLocalInterface("com.dorsaza.upos.uapi.device.wifiprobe.OnTaskStaListener");
-        if (localInterface != null && localInterface instanceof OnTaskStaListener) {
-            return (OnTaskStaListener)localInterface;
+        final IInterface iin = binder.queryLocalInterface("com.dorsaza.upos.uapi.device.wifiprobe.OnTaskStaListener");
+        if (iin != null && iin instanceof OnTaskStaListener) {
+            return (OnTaskStaListener)iin;
         }
         return new OnTaskStaListener$Stub$Proxy(binder);
     }

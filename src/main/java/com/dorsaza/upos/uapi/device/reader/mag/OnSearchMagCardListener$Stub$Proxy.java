@@ -11,8 +11,8 @@ import android.os.RemoteException;
 class OnSearchMagCardListener$Stub$Proxy implements OnSearchMagCardListener {
     private IBinder remote;
 
-    OnSearchMagCardListener$Stub$Proxy(IBinder paramIBinder) {
-        this.remote = paramIBinder;
+    OnSearchMagCardListener$Stub$Proxy(IBinder remote) {
+        this.remote = remote;
     }
 
     @Override

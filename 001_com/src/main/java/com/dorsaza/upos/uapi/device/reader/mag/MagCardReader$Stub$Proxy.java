@@ -12,8 +12,8 @@ import android.os.RemoteException;
 class MagCardReader$Stub$Proxy implements MagCardReader{
     private IBinder remote;
 
-    MagCardReader$Stub$Proxy(IBinder paramIBinder){
-        this.remote=paramIBinder;
+    MagCardReader$Stub$Proxy(IBinder remote){
+        this.remote=remote;
     }
 
     @Override

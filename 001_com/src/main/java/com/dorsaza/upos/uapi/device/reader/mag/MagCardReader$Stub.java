@@ -26,17 +26,17 @@ public abstract class MagCardReader$Stub extends Binder implements MagCardReader
         attachInterface(this,"com.dorsaza.upos.uapi.device.reader.mag.MagCardReader");
     }
 
-    public static MagCardReader asInterface(IBinder paramIBinder){
-        if(paramIBinder==null)
+    public static MagCardReader asInterface(IBinder obj){
+        if(obj==null)
             return null;
 
         // A caller in the same process gets this object directly with no parceling. Any other
         // binder is wrapped in a proxy.
-        IInterface localIInterface=paramIBinder.queryLocalInterface("com.dorsaza.upos.uapi.device.reader.mag.MagCardReader");
-        if((localIInterface!=null) && (localIInterface instanceof MagCardReader))
-            return (MagCardReader)localIInterface;
+        IInterface iin=obj.queryLocalInterface("com.dorsaza.upos.uapi.device.reader.mag.MagCardReader");
+        if((iin!=null) && (iin instanceof MagCardReader))
+            return (MagCardReader)iin;
 
-        return new MagCardReader$Stub$Proxy(paramIBinder);
+        return new MagCardReader$Stub$Proxy(obj);
     }
 
     @Override
@@ -45,49 +45,49 @@ public abstract class MagCardReader$Stub extends Binder implements MagCardReader
     }
 
     @Override
-    public boolean onTransact(int paramInt1,Parcel paramParcel1,Parcel paramParcel2,int paramInt2)throws RemoteException{
-        switch(paramInt1){
+    public boolean onTransact(int code,Parcel data,Parcel reply,int flags)throws RemoteException{
+        switch(code){
             default:
                 // Codes not listed here fall through to Binder's default handling.
-                return super.onTransact(paramInt1,paramParcel1,paramParcel2,paramInt2);
+                return super.onTransact(code,data,reply,flags);
             case TRANSACTION_searchCard:
                 // Throws if the caller's interface token differs, so a parcel meant for another
                 // interface is never decoded here.
-                paramParcel1.enforceInterface("com.dorsaza.upos.uapi.device.reader.mag.MagCardReader");
-                OnSearchMagCardListener onSearchMagCardListener=OnSearchMagCardListener$Stub.asInterface(paramParcel1.readStrongBinder());
-                int searchTime=paramParcel1.readInt();
+                data.enforceInterface("com.dorsaza.upos.uapi.device.reader.mag.MagCardReader");
+                OnSearchMagCardListener onSearchMagCardListener=OnSearchMagCardListener$Stub.asInterface(data.readStrongBinder());
+                int searchTime=data.readInt();
                 int tag=searchCard(onSearchMagCardListener,searchTime);
                 // The header must come before the result so that the proxy's readException and
                 // then readInt line up.
-                paramParcel2.writeNoException();
-                paramParcel2.writeInt(tag);
+                reply.writeNoException();
+                reply.writeInt(tag);
                 return true;
             case TRANSACTION_searchCardEx:
-                paramParcel1.enforceInterface("com.dorsaza.upos.uapi.device.reader.mag.MagCardReader");
-                OnSearchMagCardListener onSearchMagCardListener2=OnSearchMagCardListener$Stub.asInterface(paramParcel1.readStrongBinder());
-                int searchTime2=paramParcel1.readInt();
+                data.enforceInterface("com.dorsaza.upos.uapi.device.reader.mag.MagCardReader");
+                OnSearchMagCardListener onSearchMagCardListener2=OnSearchMagCardListener$Stub.asInterface(data.readStrongBinder());
+                int searchTime2=data.readInt();
                 Bundle bundle=null;
                 // A zero marker means the caller passed a null bundle, and searchCardEx receives
                 // null.
-                if(paramParcel1.readInt()!=0)
-                    bundle=(Bundle)Bundle.CREATOR.createFromParcel(paramParcel1);
+                if(data.readInt()!=0)
+                    bundle=(Bundle)Bundle.CREATOR.createFromParcel(data);
                 int tag2= searchCardEx(onSearchMagCardListener2,searchTime2,bundle);
-                paramParcel2.writeNoException();
-                paramParcel2.writeInt(tag2);
+                reply.writeNoException();
+                reply.writeInt(tag2);
                 return true;
             case TRANSACTION_stopSearch:
-                paramParcel1.enforceInterface("com.dorsaza.upos.uapi.device.reader.mag.MagCardReader");
+                data.enforceInterface("com.dorsaza.upos.uapi.device.reader.mag.MagCardReader");
                 stopSearch();
-                paramParcel2.writeNoException();
+                reply.writeNoException();
                 return true;
             case TRANSACTION_setIsCheckLrc:
-                paramParcel1.enforceInterface("com.dorsaza.upos.uapi.device.reader.mag.MagCardReader");
-                setIsCheckLrc(paramParcel1.readInt() != 0);
-                paramParcel2.writeNoException();
+                data.enforceInterface("com.dorsaza.upos.uapi.device.reader.mag.MagCardReader");
+                setIsCheckLrc(data.readInt() != 0);
+                reply.writeNoException();
                 return true;
             // This answers a descriptor query and does not check an interface token.
             case INTERFACE_TRANSACTION:
-                paramParcel2.writeString(DESCRIPTOR);
+                reply.writeString(DESCRIPTOR);
                 return true;
         }
     }

@@ -21,40 +21,40 @@ public abstract class OnSearchMagCardListener$Stub extends Binder implements OnS
         attachInterface(this, "com.dorsaza.upos.uapi.device.reader.mag.OnSearchMagCardListener");
     }
 
-    public static OnSearchMagCardListener asInterface( IBinder paramIBinder) {
-        if (paramIBinder == null)
+    public static OnSearchMagCardListener asInterface( IBinder obj) {
+        if (obj == null)
             return null;
         // A listener in the same process is returned as itself. A remote binder gets a proxy.
-        IInterface localIInterface = paramIBinder.queryLocalInterface("com.dorsaza.upos.uapi.device.reader.mag.OnSearchMagCardListener");
-        if ((localIInterface != null) && (localIInterface instanceof OnSearchMagCardListener))
-            return (OnSearchMagCardListener) localIInterface;
-        return new OnSearchMagCardListener$Stub$Proxy(paramIBinder);
+        IInterface iin = obj.queryLocalInterface("com.dorsaza.upos.uapi.device.reader.mag.OnSearchMagCardListener");
+        if ((iin != null) && (iin instanceof OnSearchMagCardListener))
+            return (OnSearchMagCardListener) iin;
+        return new OnSearchMagCardListener$Stub$Proxy(obj);
     }
 
     public IBinder asBinder() {
         return this;
     }
 
-    public boolean onTransact(int paramInt1, Parcel paramParcel1, Parcel paramParcel2, int paramInt2)
+    public boolean onTransact(int code, Parcel data, Parcel reply, int flags)
             throws RemoteException {
-        switch (paramInt1) {
+        switch (code) {
             default:
-                return super.onTransact(paramInt1, paramParcel1, paramParcel2, paramInt2);
+                return super.onTransact(code, data, reply, flags);
             case TRANSACTION_onSearchResult:
-                paramParcel1.enforceInterface("com.dorsaza.upos.uapi.device.reader.mag.OnSearchMagCardListener");
-                int i = paramParcel1.readInt();
-                MagCardInfoEntity localMagCardInfoEntity = null;
+                data.enforceInterface("com.dorsaza.upos.uapi.device.reader.mag.OnSearchMagCardListener");
+                int retCode = data.readInt();
+                MagCardInfoEntity magCardInfoEntity = null;
                 // A zero marker means no card data was sent, so onSearchResult gets null and must
                 // accept it.
-                if (paramParcel1.readInt() != 0)
-                    localMagCardInfoEntity = (MagCardInfoEntity) MagCardInfoEntity.CREATOR.createFromParcel(paramParcel1);
-                onSearchResult(i, localMagCardInfoEntity);
+                if (data.readInt() != 0)
+                    magCardInfoEntity = (MagCardInfoEntity) MagCardInfoEntity.CREATOR.createFromParcel(data);
+                onSearchResult(retCode, magCardInfoEntity);
                 // Only the no-exception header is written back, because the callback returns
                 // nothing.
-                paramParcel2.writeNoException();
+                reply.writeNoException();
                 return true;
             case INTERFACE_TRANSACTION:
-                paramParcel2.writeString("com.dorsaza.upos.uapi.device.reader.mag.OnSearchMagCardListener");
+                reply.writeString("com.dorsaza.upos.uapi.device.reader.mag.OnSearchMagCardListener");
                 return true;
         }
     }
