@@ -34,37 +34,37 @@ class PayEntryAdapter extends BaseAdapter{
      */
     int startPos;
     
-    public PayEntryAdapter(SynthPayPluginActivity paramPayActivity, ArrayList paramArrayList){
+    public PayEntryAdapter(SynthPayPluginActivity payActivity, ArrayList entries){
         super();
-        activity = paramPayActivity;
-        data.addAll(paramArrayList);
+        activity = payActivity;
+        data.addAll(entries);
     }
     
     public int getCount(){
         return data.size();
     }
     
-    public PayEntry getItem(int paramInt){
-        return (PayEntry)data.get(paramInt);
+    public PayEntry getItem(int position){
+        return (PayEntry)data.get(position);
     }
     
-    public long getItemId(int paramInt){
-        return (long)paramInt;
+    public long getItemId(int position){
+        return position;
     }
     
-    public View getView(final int position, View paramView, ViewGroup paramViewGroup){
+    public View getView(final int position, View convertView, ViewGroup parent){
        
         final PayEntry item = getItem(position);
         View v;
         ViewHolder holder;
-        if(paramView==null){
+        if(convertView==null){
             v = activity.getPayEntryView();
             holder = new ViewHolder();
             holder.iv_pay_icon = ((ImageView)v.findViewById(7340037));
             holder.tv_pay_name = ((TextView)v.findViewById(7340038));
             v.setTag(holder);
         }else{
-            v = paramView;
+            v = convertView;
             holder = (ViewHolder)v.getTag();
         }
         // Padding cells get no listeners, so they cannot be dragged, dropped on or tapped.
@@ -139,39 +139,39 @@ class PayEntryAdapter extends BaseAdapter{
      * Slides each cell between the old and new positions in from its former spot, assuming three
      * cells per row as in fillEmptyPayItem. Offsets are multiples of the cell's own size.
      */
-    final void move(int paramInt1, int paramInt2){
-        Animation localAnimation;
+    final void move(int from, int to){
+        Animation animation;
         int j;
-        if (paramInt1 == paramInt2) {
+        if (from == to) {
             return;
         }
-        if (paramInt1 > paramInt2) {
-            for (j = paramInt1; j > paramInt2; j--) {
+        if (from > to) {
+            for (j = from; j > to; j--) {
                 // A cell now in the first column came from the end of the row above, so it starts
                 // two widths right and one height up.
                 if (j % 3 == 0){
-                    localAnimation = new TranslateAnimation(1, 2.0F, 1, 0.0F, 1, -1.0F, 1, 0.0F);       
+                    animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 2.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, -1.0F, Animation.RELATIVE_TO_SELF, 0.0F);       
                 }else{
-                    localAnimation = new TranslateAnimation(1, -1.0F, 1, 0.0F, 1, 0.0F, 1, 0.0F);
+                    animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, -1.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F);
                 }
-                localAnimation.setDuration(300L);
+                animation.setDuration(300L);
                 View view = activity.gridViewView.getChildAt(j - activity.gridViewView.getFirstVisiblePosition());
                 view.clearAnimation();
-                view.startAnimation(localAnimation);
+                view.startAnimation(animation);
             }
         }
-        for (int i = paramInt1; i < paramInt2; i++) {
+        for (int i = from; i < to; i++) {
             // A cell now in the last column came from the start of the row below, so it starts two
             // widths left and one height down.
             if (i % 3 == 2){
-                localAnimation = new TranslateAnimation(1, -2.0F, 1, 0.0F, 1, 1.0F, 1, 0.0F);
+                animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, -2.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 1.0F, Animation.RELATIVE_TO_SELF, 0.0F);
             }else{
-                localAnimation = new TranslateAnimation(1, 1.0F, 1, 0.0F, 1, 0.0F, 1, 0.0F);
+                animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 1.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F);
             }
-            localAnimation.setDuration(300L);
+            animation.setDuration(300L);
             View view = activity.gridViewView.getChildAt(i - activity.gridViewView.getFirstVisiblePosition());
             view.clearAnimation();
-            view.startAnimation(localAnimation);
+            view.startAnimation(animation);
         }
     }
 
