@@ -46,14 +46,11 @@ public class ReadSwipeCardAction extends Action {
                     // plain searchCard.
                     if (params!=null && params.size()>0){
                         bundle = new Bundle();
-                        String str1="RANDOMVAL:";
-                        Log.d("ReadSwipeCardAction",str1+(String)params.get("rnd_Val"));
+                        Log.d("ReadSwipeCardAction","RANDOMVAL:"+params.get("rnd_Val"));
                         bundle.putString("rnd_Val", (String)params.get("rnd_Val"));
-                        str1="ORDERNO:";
-                        Log.d("ReadSwipeCardAction",str1+(String)params.get("order_no"));
+                        Log.d("ReadSwipeCardAction","ORDERNO:"+params.get("order_no"));
                         bundle.putString("order_no", (String)params.get("order_no"));
-                        str1="MKEYIDX:";
-                        Log.d("ReadSwipeCardAction",str1+(String)params.get("mkey_idx")+" toint:"+Integer.parseInt((String)params.get("mkey_idx")));
+                        Log.d("ReadSwipeCardAction","MKEYIDX:"+params.get("mkey_idx")+" toint:"+Integer.parseInt((String)params.get("mkey_idx")));
                         // "mkey_idx" must be a decimal integer string. A missing or non-numeric
                         // value makes Integer.parseInt throw NumberFormatException, which leaves
                         // execute because only RemoteException is caught.
