@@ -16,6 +16,7 @@ import android.hardware.Camera;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Looper;
+import android.os.RemoteException;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.ViewGroup;
@@ -23,6 +24,7 @@ import android.view.ViewGroup;
 import com.dorsaza.upos.sdk.action.base.MainAction;
 import com.dorsaza.upos.sdk.action.cashbox.OnCashBoxListenerImpl;
 import com.dorsaza.upos.sdk.cashbox.CashBoxManange;
+import com.dorsaza.upos.sdk.exception.CallServiceException;
 import com.dorsaza.upos.sdk.exception.SdkException;
 import com.dorsaza.upos.sdk.externalEquipment.ExternalEquipmentManager;
 import com.dorsaza.upos.sdk.externalEquipment.OnSignListener;
@@ -265,6 +267,26 @@ public class DevicesTest {
 		manager.openCashBox(new OnCashBoxListenerImpl(listener));
 		assertEquals("0 -1 ", results.toString());
 		assertEquals(1, service.cashBox.opened);
+	}
+
+	@Test
+	public void cashBoxOpenThatFailsInTheServiceReachesTheCaller() throws Exception {
+		loginForTest();
+		try {
+			new CashBoxManange().openCashBox(new OnCashBoxListenerImpl(new CashBoxListener() {
+				@Override
+				public void onOpenResult(int n) throws RemoteException {
+					throw new RemoteException("listener gone");
+				}
+
+				@Override
+				public IBinder asBinder() {
+					return null;
+				}
+			}));
+			fail("service call failed");
+		} catch (CallServiceException expected) {
+		}
 	}
 
 	@Test
