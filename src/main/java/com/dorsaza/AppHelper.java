@@ -6,11 +6,14 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.os.RemoteException;
 
 import com.dorsaza.anypay.service.IOnTransEndListener;
 import com.dorsaza.anypay.service.aidl.IOnTransProcessListener;
+import com.dorsaza.anypay.service.aidl.IOnTransProcessListener$Stub;
 import com.dorsaza.anypay.service.aidl.PayHelperReCall;
 
 import org.json.JSONException;
@@ -43,7 +46,7 @@ public class AppHelper {
     static String transResult;
     static IOnTransEndListener transCallback;
     static IBinder.DeathRecipient deathRecipient = new AppHelperDeathRecipient();
-    static IOnTransProcessListener remoteListener = new AppHelper$1();
+    static IOnTransProcessListener remoteListener = new TransProcessListener();
     private static ServiceConnection connection = new AppHelperServiceConnection();
     /** Kept apart from context, which the death and disconnect paths clear, so the binding can still be released. */
     private static Context bindContext;
@@ -169,5 +172,23 @@ public class AppHelper {
             e.printStackTrace();
         }
         return info.toString();
+    }
+
+    /**
+     * The listener AppHelper registers with the pay service. Each result is handed to the main thread,
+     * where EndCallbackRunner gives it to the caller and the session is then released.
+     */
+    static class TransProcessListener extends IOnTransProcessListener$Stub {
+        @Override
+        public void OnTransProcess(String msg) {
+            Handler handler = new Handler(Looper.getMainLooper());
+            handler.post(new EndCallbackRunner(this, msg));
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    AppHelper.unbindservice();
+                }
+            });
+        }
     }
 }

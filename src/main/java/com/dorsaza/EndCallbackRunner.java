@@ -1,10 +1,10 @@
 package com.dorsaza;
 
 class EndCallbackRunner implements Runnable {
-    final AppHelper$1 outer;
+    final AppHelper.TransProcessListener outer;
     private final String message;
 
-    EndCallbackRunner(AppHelper$1 outer, String message) {
+    EndCallbackRunner(AppHelper.TransProcessListener outer, String message) {
         this.outer = outer;
         this.message = message;
     }

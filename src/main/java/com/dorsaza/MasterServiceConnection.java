@@ -20,7 +20,7 @@ class MasterServiceConnection implements ServiceConnection {
 
         try {
             // Any return other than 1, or a RemoteException, is reported as UNSUPPORT_ERROR (-3).
-            int ret = update.update(new MasterInterfaceHelper$1$1(this));
+            int ret = update.update(new StateListener(this));
             Log.d("UpdateHelper", "ret = " + ret);
             if(ret != 1) {
                 this.helper.setState(-3);
@@ -39,5 +39,22 @@ class MasterServiceConnection implements ServiceConnection {
             this.helper.setState(-4);
         }
 
+    }
+
+    /**
+     * The state listener MasterServiceConnection hands to the master-control service; each state it
+     * reports goes to the helper.
+     */
+    static class StateListener extends UpdateStateListener$Stub {
+        final MasterServiceConnection conn;
+
+        StateListener(MasterServiceConnection conn) {
+            this.conn = conn;
+        }
+
+        @Override
+        public void onStateChange(int state) {
+            this.conn.helper.setState(state);
+        }
     }
 }

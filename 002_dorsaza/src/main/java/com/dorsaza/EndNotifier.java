@@ -1,10 +1,10 @@
 package com.dorsaza;
 
 class EndNotifier implements Runnable {
-    final AppHelper$1 owner;
+    final AppHelper.TransProcessListener owner;
     private final String result;
 
-    EndNotifier(AppHelper$1 app, String string) {
+    EndNotifier(AppHelper.TransProcessListener app, String string) {
         this.owner = app;
         this.result = string;
     }

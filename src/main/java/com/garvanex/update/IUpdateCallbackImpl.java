@@ -9,7 +9,7 @@ import android.util.Log;
 
 /**
  * One update job on the app's side: the callback the store calls, and the binding to the store's
- * IAppUpdate service that carries the job's call. Subclasses (UpdateHelper$1, $3, ...) forward the
+ * IAppUpdate service that carries the job's call. Subclasses (UpdateHelper.CheckUpdateCallback, ...) forward the
  * callbacks to the app's UpdateListener and unbind when the job ends.
  */
 public abstract class IUpdateCallbackImpl extends IUpdateCallback$Stub {
