@@ -48,7 +48,7 @@ public abstract class MasterInterface$Stub extends Binder implements MasterInter
                 reply.writeInt(_result);
                 return true;
             // INTERFACE_TRANSACTION
-            case 1598968902:
+            case INTERFACE_TRANSACTION:
                 reply.writeString(DESCRIPTOR);
                 return true;
             default:

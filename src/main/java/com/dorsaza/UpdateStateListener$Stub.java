@@ -47,7 +47,7 @@ public abstract class UpdateStateListener$Stub extends Binder implements UpdateS
                 reply.writeNoException();
                 return true;
             // INTERFACE_TRANSACTION
-            case 1598968902:
+            case INTERFACE_TRANSACTION:
                 reply.writeString(DESCRIPTOR);
                 return true;
             default:

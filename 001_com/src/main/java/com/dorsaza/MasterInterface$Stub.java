@@ -48,7 +48,7 @@ public abstract class MasterInterface$Stub extends Binder implements
             reply.writeInt(_result);
             return true;
         // This is IBinder.INTERFACE_TRANSACTION. It answers with the descriptor.
-        case 1598968902:
+        case INTERFACE_TRANSACTION:
             reply.writeString("com.dorsaza.MasterInterface");
             return true;
         default:

@@ -44,7 +44,7 @@ public abstract class UpdateStateListener$Stub extends Binder implements
             // Only the no-exception marker is written, because onStateChange returns nothing.
             reply.writeNoException();
             return true;
-        case 1598968902:
+        case INTERFACE_TRANSACTION:
             // This is IBinder.INTERFACE_TRANSACTION. It replies with the descriptor.
             reply.writeString("com.dorsaza.UpdateStateListener");
             return true;

@@ -59,7 +59,7 @@ public abstract class IUpdateCallback$Stub extends Binder implements IUpdateCall
          reply.writeNoException();
          return handled;
       // IBinder.INTERFACE_TRANSACTION
-      case 1598968902:
+      case INTERFACE_TRANSACTION:
          // Descriptor queries carry no interface token, so no enforceInterface check here.
          reply.writeString("com.garvanex.update.IUpdateCallback");
          return handled;

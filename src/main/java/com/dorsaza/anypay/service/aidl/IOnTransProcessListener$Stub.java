@@ -43,7 +43,7 @@ public abstract class IOnTransProcessListener$Stub extends Binder implements IOn
                 reply.writeNoException();
                 return true;
             // INTERFACE_TRANSACTION
-            case 1598968902:
+            case INTERFACE_TRANSACTION:
                 reply.writeString(DESCRIPTOR);
                 return true;
             default:

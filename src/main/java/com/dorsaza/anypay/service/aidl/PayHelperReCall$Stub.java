@@ -56,7 +56,7 @@ public abstract class PayHelperReCall$Stub extends Binder implements PayHelperRe
                 reply.writeNoException();
                 return true;
             // INTERFACE_TRANSACTION
-            case 1598968902:
+            case INTERFACE_TRANSACTION:
                 reply.writeString(DESCRIPTOR);
                 return true;
             default:

@@ -51,8 +51,8 @@ OnInstallAppListener {
 		switch (code) {
 		default:
 			return super.onTransact(code, data, reply, flags);
-		// IBinder.INTERFACE_TRANSACTION: the reply is the descriptor.
-		case 1598968902:
+		// The reply is the descriptor.
+		case INTERFACE_TRANSACTION:
 			reply.writeString(descriptor);
 			return true;
 		case 1:

@@ -46,8 +46,8 @@ OnUninstallAppListener {
 		switch (code) {
 		default:
 			return super.onTransact(code, data, reply, flags);
-		// IBinder.INTERFACE_TRANSACTION: the reply is the descriptor.
-		case 1598968902:
+		// The reply is the descriptor.
+		case INTERFACE_TRANSACTION:
 			reply.writeString(descriptor);
 			return true;
 		// The body is empty, so execution leaves the switch and runs the decoding below.

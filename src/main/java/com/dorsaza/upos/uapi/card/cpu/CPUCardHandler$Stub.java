@@ -119,7 +119,7 @@ public abstract class CPUCardHandler$Stub
                 reply.writeByteArray(powerOnBuffer);
                 return true;
             // interface transaction: reply with the descriptor
-            case 1598968902:
+            case INTERFACE_TRANSACTION:
                 reply.writeString("com.dorsaza.upos.uapi.card.cpu.CPUCardHandler");
                 return true;
         }

@@ -102,7 +102,7 @@ public abstract class IndustryCardHandler$Stub
                 reply.writeByteArray(powerOnBuffer);
                 return true;
             // interface transaction: reply with the descriptor
-            case 1598968902:
+            case INTERFACE_TRANSACTION:
                 reply.writeString("com.dorsaza.upos.uapi.card.industry.IndustryCardHandler");
                 return true;
         }

@@ -93,7 +93,7 @@ public abstract class M1CardHandler$Stub extends Binder implements M1CardHandler
             }
             // Interface-descriptor query sent by IBinder.getInterfaceDescriptor. It carries no
             // token, so no enforceInterface is done.
-            case 1598968902: {
+            case INTERFACE_TRANSACTION: {
                 reply.writeString(descriptor);
                 return true;
             }

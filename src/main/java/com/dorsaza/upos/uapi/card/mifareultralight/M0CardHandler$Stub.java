@@ -82,7 +82,7 @@ public abstract class M0CardHandler$Stub extends Binder implements M0CardHandler
                 return true;
             }
             // Interface-descriptor query; it carries no token to check.
-            case 1598968902: {
+            case INTERFACE_TRANSACTION: {
                 reply.writeString(descriptor);
                 return true;
             }

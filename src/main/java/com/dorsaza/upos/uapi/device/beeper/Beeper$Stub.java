@@ -42,7 +42,7 @@ public abstract class Beeper$Stub extends Binder implements Beeper
         final String descriptor = "com.dorsaza.upos.uapi.device.beeper.Beeper";
         switch (n) {
             // IBinder.INTERFACE_TRANSACTION: reply with the interface descriptor
-            case 1598968902: {
+            case INTERFACE_TRANSACTION: {
                 parcel2.writeString(descriptor);
                 return true;
             }

@@ -41,7 +41,7 @@ public abstract class CashBoxListener$Stub extends Binder implements CashBoxList
         final String descriptor = "com.dorsaza.upos.uapi.device.cashbox.CashBoxListener";
         switch (n) {
             // IBinder.INTERFACE_TRANSACTION: reply with the interface descriptor
-            case 1598968902: {
+            case INTERFACE_TRANSACTION: {
                 parcel2.writeString(descriptor);
                 return true;
             }

@@ -45,7 +45,7 @@ public abstract class OnDetectedListener$Stub extends Binder implements OnDetect
                 return super.onTransact(n, parcel, parcel2, n2);
             }
             // IBinder.INTERFACE_TRANSACTION: reply with the interface descriptor
-            case 1598968902: {
+            case INTERFACE_TRANSACTION: {
                 parcel2.writeString(descriptor);
                 return true;
             }

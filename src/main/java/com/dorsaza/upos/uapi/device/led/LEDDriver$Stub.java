@@ -52,7 +52,7 @@ public abstract class LEDDriver$Stub extends Binder implements LEDDriver {
                 return true;
             // Descriptor query: the reply holds only the descriptor string, with no exception
             // header.
-            case 1598968902:
+            case INTERFACE_TRANSACTION:
                 reply.writeString(DESCRIPTOR);
                 return true;
             default:

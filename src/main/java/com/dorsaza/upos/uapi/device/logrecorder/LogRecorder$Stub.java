@@ -71,7 +71,7 @@ public abstract class LogRecorder$Stub extends Binder implements LogRecorder {
                 reply.writeString(_result4);
                 return true;
             // Descriptor query: the reply holds only the descriptor string.
-            case 1598968902:
+            case INTERFACE_TRANSACTION:
                 reply.writeString(DESCRIPTOR);
                 return true;
             default:

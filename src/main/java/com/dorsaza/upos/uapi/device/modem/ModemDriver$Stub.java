@@ -117,7 +117,7 @@ public abstract class ModemDriver$Stub extends Binder implements ModemDriver {
                 reply.writeNoException();
                 return true;
             // Descriptor query: the reply holds only the descriptor string.
-            case 1598968902:
+            case INTERFACE_TRANSACTION:
                 reply.writeString(DESCRIPTOR);
                 return true;
             default:

@@ -48,7 +48,7 @@ public abstract class OnDialListener$Stub extends Binder implements OnDialListen
                 reply.writeNoException();
                 return true;
             // Descriptor query: the reply holds only the descriptor string.
-            case 1598968902:
+            case INTERFACE_TRANSACTION:
                 reply.writeString(DESCRIPTOR);
                 return true;
             default:

@@ -53,7 +53,7 @@ public abstract class OnPinPadInputListener$Stub extends Binder implements OnPin
                 reply.writeNoException();
                 return true;
             // IBinder.INTERFACE_TRANSACTION
-            case 1598968902:
+            case INTERFACE_TRANSACTION:
                 reply.writeString(DESCRIPTOR);
                 return true;
             default:

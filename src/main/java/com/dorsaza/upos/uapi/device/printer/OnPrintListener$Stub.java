@@ -44,7 +44,7 @@ public abstract class OnPrintListener$Stub extends Binder implements OnPrintList
                 reply.writeNoException();
                 return true;
             // IBinder.INTERFACE_TRANSACTION
-            case 1598968902:
+            case INTERFACE_TRANSACTION:
                 reply.writeString(DESCRIPTOR);
                 return true;
             default:

@@ -130,7 +130,7 @@ public abstract class Printer$Stub extends Binder implements Printer {
                 reply.writeInt(tplTextResult);
                 return true;
             // IBinder.INTERFACE_TRANSACTION
-            case 1598968902:
+            case INTERFACE_TRANSACTION:
                 reply.writeString(DESCRIPTOR);
                 return true;
             default:

@@ -53,7 +53,7 @@ public abstract class SerialPortDriver$Stub extends Binder implements SerialPort
         switch (code) {
             // Same value as IBinder.INTERFACE_TRANSACTION. It answers with the descriptor and does
             // not check an interface token.
-            case 1598968902: {
+            case INTERFACE_TRANSACTION: {
                 reply.writeString(descriptor);
                 return true;
             }

@@ -41,7 +41,7 @@ public abstract class OnSwitchListener$Stub extends Binder implements OnSwitchLi
         switch (code) {
             // Same value as IBinder.INTERFACE_TRANSACTION. It replies with the descriptor and
             // skips enforceInterface.
-            case 1598968902: {
+            case INTERFACE_TRANSACTION: {
                 reply.writeString(descriptor);
                 return true;
             }

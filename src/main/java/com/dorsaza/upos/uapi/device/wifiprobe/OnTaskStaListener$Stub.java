@@ -41,7 +41,7 @@ public abstract class OnTaskStaListener$Stub extends Binder implements OnTaskSta
         switch (code) {
             // Same value as IBinder.INTERFACE_TRANSACTION. It replies with the descriptor and
             // skips enforceInterface.
-            case 1598968902: {
+            case INTERFACE_TRANSACTION: {
                 reply.writeString(descriptor);
                 return true;
             }

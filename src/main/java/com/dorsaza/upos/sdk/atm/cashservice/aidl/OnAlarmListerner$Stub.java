@@ -58,7 +58,7 @@ public abstract class OnAlarmListerner$Stub extends Binder implements OnAlarmLis
         final String descriptor = "com.dorsaza.upos.sdk.atm.cashservice.aidl.OnAlarmListerner";
         if (n != 1) {
             // Returns the descriptor without enforcing the interface token.
-            if (n == 1598968902) {
+            if (n == INTERFACE_TRANSACTION) {
                 parcel2.writeString(descriptor);
                 return true;
             }

@@ -58,7 +58,7 @@ public abstract class OnCashGettedLinstener$Stub extends Binder implements OnCas
         final String descriptor = "com.dorsaza.upos.sdk.atm.cashservice.aidl.OnCashGettedLinstener";
         if (n != 1) {
             // Returns the descriptor without checking the interface token.
-            if (n == 1598968902) {
+            if (n == INTERFACE_TRANSACTION) {
                 parcel2.writeString(descriptor);
                 return true;
             }

@@ -50,7 +50,7 @@ public abstract class OnDevStatusListener$Stub extends Binder implements OnDevSt
          reply.writeNoException();
          return true;
       // interface transaction: answer with the descriptor
-      case 1598968902:
+      case INTERFACE_TRANSACTION:
          reply.writeString("com.dorsaza.upos.sdk.atm.cashservice.aidl.OnDevStatusListener");
          return true;
       default:

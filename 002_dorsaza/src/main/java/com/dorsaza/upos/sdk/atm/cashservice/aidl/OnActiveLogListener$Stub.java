@@ -61,7 +61,7 @@ public abstract class OnActiveLogListener$Stub extends Binder implements OnActiv
         final String descriptor = "com.dorsaza.upos.sdk.atm.cashservice.aidl.OnActiveLogListener";
         if (n != 1) {
             // Returns the descriptor to the caller without checking any interface token.
-            if (n == 1598968902) {
+            if (n == INTERFACE_TRANSACTION) {
                 parcel2.writeString(descriptor);
                 return true;
             }

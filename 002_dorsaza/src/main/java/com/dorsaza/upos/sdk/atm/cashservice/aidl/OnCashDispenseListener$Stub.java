@@ -60,7 +60,7 @@ public abstract class OnCashDispenseListener$Stub extends Binder implements OnCa
         final String descriptor = "com.dorsaza.upos.sdk.atm.cashservice.aidl.OnCashDispenseListener";
         if (n != 1) {
             // Returns the descriptor without checking the interface token.
-            if (n == 1598968902) {
+            if (n == INTERFACE_TRANSACTION) {
                 parcel2.writeString(descriptor);
                 return true;
             }

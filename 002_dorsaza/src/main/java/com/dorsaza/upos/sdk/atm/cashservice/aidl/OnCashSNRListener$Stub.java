@@ -46,7 +46,7 @@ public abstract class OnCashSNRListener$Stub extends Binder implements OnCashSNR
          reply.writeNoException();
          return true;
       // interface transaction: answer with the descriptor
-      case 1598968902:
+      case INTERFACE_TRANSACTION:
          reply.writeString("com.dorsaza.upos.sdk.atm.cashservice.aidl.OnCashSNRListener");
          return true;
       default:
