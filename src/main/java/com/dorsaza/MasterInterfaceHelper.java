@@ -25,7 +25,7 @@ public class MasterInterfaceHelper {
     }
 
     /**
-     * Each call replaces the stored context and listener. Flag 1 is BIND_AUTO_CREATE. A failed
+     * Each call replaces the stored context and listener. A failed
      * bind is reported straight to the listener without setting state.
      */
     public void update(Context context, UpdateListener updateListener) {
@@ -35,10 +35,10 @@ public class MasterInterfaceHelper {
         Log.d("UpdateHelper", "update");
         Intent intent = new Intent("com.dorsaza.tss.mastercontrol.do_update");
         intent.setPackage("com.dorsaza.tss.mastercontrol");
-        boolean ret = context.bindService(intent, this.connection, 1);
+        boolean ret = context.bindService(intent, this.connection, Context.BIND_AUTO_CREATE);
         Log.d("UpdateHelper", "ret = " + ret);
         if(!ret) {
-            updateListener.onState(-2, "服务连接失败!");
+            updateListener.onState(CONNECT_ERROR, "服务连接失败!");
             context.unbindService(this.connection);
         }
 
@@ -53,19 +53,19 @@ public class MasterInterfaceHelper {
         if(this.mUpdateListener != null) {
             String msg = "";
             switch(state) {
-            case -4:
+            case CONN_DISCONN:
                 msg = "连接断开";
                 break;
-            case -3:
+            case UNSUPPORT_ERROR:
                 msg = "暂不支持此接口";
                 break;
-            case -2:
+            case CONNECT_ERROR:
                 msg = "服务连接失败!";
                 break;
-            case 3:
+            case UPDATE_START:
                 msg = "开始更新";
                 break;
-            case 4:
+            case UPDATE_END:
                 msg = "更新完成";
                 if(this.connection != null) {
                     // Uses the context stored by the last update() call.

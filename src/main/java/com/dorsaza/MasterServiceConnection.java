@@ -23,10 +23,10 @@ class MasterServiceConnection implements ServiceConnection {
             int ret = update.update(new StateListener(this));
             Log.d("UpdateHelper", "ret = " + ret);
             if(ret != 1) {
-                this.helper.setState(-3);
+                this.helper.setState(MasterInterfaceHelper.UNSUPPORT_ERROR);
             }
         } catch (RemoteException e1) {
-            this.helper.setState(-3);
+            this.helper.setState(MasterInterfaceHelper.UNSUPPORT_ERROR);
         }
 
     }
@@ -35,8 +35,8 @@ class MasterServiceConnection implements ServiceConnection {
         Log.d("UpdateHelper", "onServiceDisconnected");
         // A disconnect after UPDATE_END (4) is not reported as CONN_DISCONN, so a finished update
         // is never followed by a disconnect error.
-        if(this.helper.state != 4) {
-            this.helper.setState(-4);
+        if(this.helper.state != MasterInterfaceHelper.UPDATE_END) {
+            this.helper.setState(MasterInterfaceHelper.CONN_DISCONN);
         }
 
     }

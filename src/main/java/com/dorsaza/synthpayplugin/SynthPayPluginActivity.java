@@ -266,8 +266,8 @@ public class SynthPayPluginActivity extends Activity implements OnClickListener 
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Results for request code 1000 are passed through unchanged and the picker closes.
-		if (requestCode == 1000) {
+		// Results for TRANS_REQUEST_CODE are passed through unchanged and the picker closes.
+		if (requestCode == ItemPayEntry.TRANS_REQUEST_CODE) {
 			setResult(resultCode, data);
 			finish();
 		} else {
