@@ -43,7 +43,6 @@ public class MainAction extends Action {
 			sAction.mContext.getApplicationContext().unbindService(sAction.mConnection);
 			sAction.isBindService = false;
 		}
-		sAction = null;
 		sAction = new MainAction(context, data, bussinessId, listener);
 
 	}
@@ -74,7 +73,6 @@ public class MainAction extends Action {
 			sAction.mContext.getApplicationContext().unbindService(sAction.mConnection);
 			sAction.isBindService = false;
 		}
-		sAction = null;
 		sAction = new MainAction(context, data, bussinessId, listener, isNeedLogin);
 	}
 
