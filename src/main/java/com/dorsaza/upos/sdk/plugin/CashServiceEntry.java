@@ -1130,7 +1130,7 @@ public class CashServiceEntry extends HermesPluginEntry {
             String phoneNum = args.getString(2);
             String validateMsg = args.getString(3);
             // validateMsg is passed on but not logged.
-            Log.d(TAG, "closeAlarm callbackId = " + callbackId + " operateRole:" + operateRole + " phoneNum:" + phoneNum);
+            Log.d(TAG, "closeAlarm callbackId = " + callbackId);
             callbackContext.setCallbackId(callbackId);
             addCallback(alarmLinstener, callbackContext);
             manager.closeDeviceAlarm(operateRole,phoneNum,validateMsg,alarmLinstener);

@@ -1003,8 +1003,7 @@ public class CashServiceEntry extends HermesPluginEntry {
                     String operateRole = args.getString(1);
                     String operatePhoneNum = args.getString(2);
                     String vMoneyPack = args.getString(3);
-                    Log.d(TAG, "closeAlarm callbackId = " + callbackId + " operateRole:" + operateRole
-                            + " phoneNum:" + operatePhoneNum);
+                    Log.d(TAG, "closeAlarm callbackId = " + callbackId);
                     cashManager.closeDeviceAlarm(operateRole, operatePhoneNum, vMoneyPack, alarmListener);
                 } catch (JSONException e) {
                     if (callbackId != null) {
