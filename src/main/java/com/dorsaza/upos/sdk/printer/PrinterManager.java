@@ -389,10 +389,11 @@ public class PrinterManager implements SDKInterface {
 
 
                     } catch (RemoteException e) {
-                        // A RemoteException is only logged. onPrintListener is never called in
-                        // that case, so the caller receives no result for the job.
+                        // The job failed: the caller is told with -1.
                         e.printStackTrace();
-
+                        if (null != onPrintListener) {
+                            onPrintListener.onPrint(-1);
+                        }
                     }
                 }
 

@@ -12,7 +12,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.os.DeadObjectException;
 import android.os.Looper;
+import android.os.RemoteException;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
@@ -25,6 +27,7 @@ import com.dorsaza.upos.sdk.printer.template.PrinterTemplate;
 import com.dorsaza.upos.sdk.printer.template.TemplateFactory;
 import com.dorsaza.upos.sdk.system.BaseSystemManager;
 import com.dorsaza.upos.sdk.utils.printer.OnPrintTemplateListener;
+import com.dorsaza.upos.uapi.device.printer.OnPrintListener;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -33,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -288,6 +292,29 @@ public class PrinterTest {
 		// the WebView drew nothing here: the image has the size computed for an empty page
 		assertEquals("[[image 382x382]]", printer.printed.toString());
 		assertEquals(50, printer.config.getInt("graylevel"));
+	}
+
+	@Test
+	public void printHtmlThatThePrinterServiceFails() throws Exception {
+		Field field = StandInDeviceService.class.getField("printer");
+		field.setAccessible(true);
+		field.set(service, new StandInPrinter() {
+			@Override
+			public int startPrint(OnPrintListener listener) throws RemoteException {
+				throw new DeadObjectException();
+			}
+		});
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		manager.initPrinter();
+		manager.setPrnTextToBitmap(activity, "<p>12.00</p>", new OnPrintTemplateListener() {
+			@Override
+			public void onPrint(int retCode) {
+				result[0] = retCode;
+				done.countDown();
+			}
+		});
+		finishLoading(page(activity), done);
+		assertEquals(-1, result[0]);
 	}
 
 	private static final class BitmapCatcher implements OnBitmapListener {
