@@ -110,18 +110,17 @@ public class CardEntry extends HermesPluginEntry {
                 // The id is returned as a string; later commands address this instance by it.
                 dataObj.put("instanceId", instanceId.toString());
                 if (powerData.length > 0) {
-                    // power data ends at the first zero byte
-                    for (int i = 0; i < powerData.length; i++) {
+                    // power data ends at the last non-zero byte
+                    for (int i = powerData.length - 1; i >= 0; i--) {
                         Log.e(TAG, "init atr[i]:" + powerData[i]);
-                        if (powerData[i] == 0) {
-                            index = i;
+                        if (powerData[i] != 0) {
+                            index = i + 1;
                             break;
                         }
                     }
                     Log.e(TAG, "init length:" + index);
-                    // For example, a first zero at index 5 keeps bytes 0 to 4. If no byte is zero,
-                    // index stays 0 and powerData becomes empty. A zero inside the data cuts it
-                    // short there.
+                    // For example, a last non-zero byte at index 4 keeps bytes 0 to 4. A zero inside
+                    // the data is kept; an all-zero buffer gives empty powerData.
                     powerData = ByteUtils.subBytes(powerData, 0, index);
                     Log.w(TAG, "init after ret:" + ByteUtils.byteArray2HexString(powerData));
                     // Base64.DEFAULT wraps lines and ends the string with a newline.

@@ -312,6 +312,16 @@ public class WebBridgeTest {
 	}
 
 	@Test
+	public void cardPowerDataKeepsItsZeroBytes() throws Exception {
+		assertEquals(0, SystemTest.loginForTest());
+		StandInCard cpu = service.cards.present(1, new StandInCard("CPUCARD", "3B6800001122334455667788"));
+		acquire("CPUCARD", "ICC1");
+		JSONObject init = exec(CARD, "", "init", "CPUCARD", "ICC1").getJSONObject("data");
+		assertEquals(b64(cpu.atr), init.getString("powerData"));
+		assertEquals(0, exec(CARD, init.getString("instanceId"), "release").getInt("innerCode"));
+	}
+
+	@Test
 	public void memoryCards() throws Exception {
 		assertEquals(0, SystemTest.loginForTest());
 		StandInCard m1 = service.cards.present(StandInCardSlots.RF, StandInCard.m1("A1B2C3D4", 16));

@@ -100,8 +100,8 @@ public class CardEntry extends HermesPluginEntry {
             try {
                 Integer instanceId = instance.getInstanceNumber();
                 Log.e(LOG_TAG, "init instanceId:"+instanceId);
-                // The buffer starts all zero, so the first zero byte after activate marks the end
-                // of the returned data.
+                // The buffer starts all zero, so the zero bytes after the last non-zero one are
+                // what activate left unwritten.
                 byte[] atr = new byte[512];
                 Arrays.fill(atr, (byte)0);
                 int ret = instance.activate(tagName, atr);
@@ -113,13 +113,12 @@ public class CardEntry extends HermesPluginEntry {
                     jsonObj.put("instanceId", instanceId.toString());
                     if (atr.length > 0) {
                         int length = 0;
-                        // For example, if activate fills bytes 0 to 12 with non-zero values,
-                        // atr[13] is 0 and length is 13. A data byte equal to zero also ends the
-                        // scan at that point.
-                        for (int i = 0; i < atr.length; i++) {
+                        // For example, if activate fills bytes 0 to 12 and atr[12] is non-zero,
+                        // length is 13. A data byte equal to zero before it is kept.
+                        for (int i = atr.length - 1; i >= 0; i--) {
                             Log.e(LOG_TAG, "init atr[i]:"+atr[i]);
-                            if (atr[i] == 0) {
-                                length = i;
+                            if (atr[i] != 0) {
+                                length = i + 1;
                                 break;
                             }
                         }
