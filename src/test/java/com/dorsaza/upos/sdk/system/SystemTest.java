@@ -150,6 +150,10 @@ public class SystemTest {
 				died[0] = true;
 			}
 		});
+		// the command form carries no listener: the service stays logged in
+		MainAction.getInstance().execute("setBinderDiedListener");
+		assertEquals("12345678", service.loggedInBusinessId);
+		assertEquals(MainAction.ServiceStatus.LOGINED, MainAction.getInstance().getState());
 		service.kill();
 		assertTrue(died[0]);
 	}

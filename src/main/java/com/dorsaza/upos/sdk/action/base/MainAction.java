@@ -94,7 +94,8 @@ public class MainAction extends Action {
 		} else if (cmd.equals("logout")) {
 			logout();
 		} else if (cmd.equals("setBinderDiedListener")) {
-			logout();
+			// The command carries no listener: it is set through updateBinderDiedListener, and the
+			// service stays logged in.
 		}
 	}
 
