@@ -410,13 +410,15 @@ public class CashServiceEntry extends HermesPluginEntry {
             if (-1 != code) {
                 JSONObject obj = new JSONObject();
                 try {
-                    obj.put("pCassetteID", cassetteIds);
+                    // Each bean goes to the page as a JSON object of its fields.
+                    obj.put("pCassetteID", new JSONArray(new Gson().toJson(cassetteIds)));
                     obj.put("nCassettes", cassetteCounts[0]);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 Gson gson = new Gson();
                 Log.d(TAG, "getCassetteId data = " + gson.toJson(obj) + " int:" + cassetteCounts[0]);
+                result.setData(obj);
             }
             result.setCode(code);
         } else {

@@ -363,6 +363,9 @@ public class WebBridge2Test {
 		assertEquals(0, callback("init").getJSONObject(0).getInt("innerCode"));
 		assertEquals(0, code(CASH, "CDMGetStatus"));
 		assertEquals(0, code(CASH, "CDMGetCassetteID"));
+		JSONObject ids = exec(CASH, "CDMGetCassetteID").getJSONObject("data");
+		assertEquals(2, ids.getInt("nCassettes"));
+		assertEquals("CNY", ids.getJSONArray("pCassetteID").getJSONObject(1).getString("cCurrency"));
 		JSONArray cassettes = exec(CASH, "CDMGetCassetteInfo").getJSONArray("data");
 		assertEquals(2, cassettes.getInt(1));
 		assertEquals("CNY", cassettes.getJSONArray(0).getJSONObject(1).getJSONObject("sCassetteID").getString("cCurrency"));

@@ -309,18 +309,18 @@ public class CashServiceEntry extends HermesPluginEntry {
             int JsonObject[] = new int[9];
             code = cashManager.getCassetteID(pCassetteID, JsonObject);
             Log.d(TAG, "getCassetteId code = " + code);
-            // On -1 the JSON is not built. Otherwise it goes to the log only, and the caller
-            // receives just the code.
+            // On -1 the JSON is not built. Otherwise it is logged and returned as the data.
             if (code != -1) {
                 JSONObject object = new JSONObject();
                 try {
-                    object.put("pCassetteID", pCassetteID);
+                    object.put("pCassetteID", new JSONArray(new Gson().toJson(pCassetteID)));
                     object.put("nCassettes", JsonObject[0]);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 Gson gson = new Gson();
                 Log.d(TAG, "getCassetteId data = " + gson.toJson(object) + " int:" + JsonObject[0]);
+                result.setData(object);
             }
             result.setCode(code);
         } else {
