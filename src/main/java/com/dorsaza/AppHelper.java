@@ -176,17 +176,21 @@ public class AppHelper {
 
     /**
      * The listener AppHelper registers with the pay service. Each result is handed to the main thread,
-     * where EndCallbackRunner gives it to the caller and the session is then released.
+     * where EndCallbackRunner gives it to the caller and the session is then released, unless the
+     * caller's callback has started a new one (callTrans has released this session then).
      */
     static class TransProcessListener extends IOnTransProcessListener$Stub {
         @Override
         public void OnTransProcess(String msg) {
             Handler handler = new Handler(Looper.getMainLooper());
+            final PayHelperReCall session = AppHelper.payHelper;
             handler.post(new EndCallbackRunner(this, msg));
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    AppHelper.unbindservice();
+                    if (AppHelper.payHelper == session) {
+                        AppHelper.unbindservice();
+                    }
                 }
             });
         }

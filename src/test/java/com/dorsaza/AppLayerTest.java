@@ -233,6 +233,26 @@ public class AppLayerTest {
     }
 
     @Test
+    public void aTransactionStartedFromTheEndCallbackGetsItsResult() throws Exception {
+        installPayService();
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false); // as the system does
+        final Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        final JSONObject refund = new JSONObject().put("amt", 100);
+        AppHelper.callTrans(caller, "bank", "sale", new JSONObject().put("amt", 500), null, new IOnTransEndListener() {
+            @Override
+            public void onEnd(String result) {
+                ends.add(result);
+                AppHelper.callTrans(caller, "bank", "refund", refund, null, endListener);
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        answerFromService();
+        answerFromService();
+        assertEquals(2, ends.size());
+        assertEquals("00", resCode(ends.get(1)));
+    }
+
+    @Test
     public void payServiceDyingMidwayEndsWithMinus3Once() throws Exception {
         installPayService();
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
